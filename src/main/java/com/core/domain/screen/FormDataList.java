@@ -1,0 +1,7 @@
+package com.core.domain.screen;
+
+import java.util.ArrayList;
+
+public class FormDataList extends ArrayList {
+
+}

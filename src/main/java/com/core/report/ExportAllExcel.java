@@ -1,0 +1,77 @@
+package com.core.report;
+
+import app.base.SourceTemplate;
+
+import com.core.domain.screen.Table;
+import com.core.report.model.Sheet;
+import com.core.struts.BaseFormBean;
+
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.struts2.ServletActionContext;
+
+public class ExportAllExcel extends BaseFormBean {
+
+	public ExportAllExcel() {
+	}
+
+	public void doGet() {
+		final HttpServletRequest request = ServletActionContext.getRequest();
+		final HttpServletResponse response = ServletActionContext.getResponse();
+		try {
+			final Table table = (Table) request.getSession().getAttribute("excelTable");
+			String sql = (String) request.getSession().getAttribute("excl_sql");
+			Object[] parm = (Object[]) request.getSession().getAttribute("excl_parm");
+			String objpath = (String) request.getSession().getAttribute("excl_objpath");
+			Class clazz = Class.forName(objpath);
+			clazz.newInstance();
+			Connection conn = SourceTemplate.getConn();
+			PreparedStatement ps = null;
+			ps = conn.prepareStatement(sql);
+			int i = 0;
+			for (Object parameterArr : parm) {
+				ps.setString(i + 1, String.valueOf((Integer) parameterArr));
+				i++;
+			}
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				System.out.println(rs.getObject(1));
+			}
+			final Object obj = rs.getObject(1);
+
+			final TableToSheet tts = new TableToSheet();
+			final Sheet sheet = tts.getSheetMode(table, obj);
+			if (sheet == null) {
+				response.setContentType("text/html; charset=GBK");
+				PrintWriter out = ServletActionContext.getResponse().getWriter();
+				out.println("<html>");
+				out.println("<head><title>ExportExcel</title></head>");
+				out.println("<body bgcolor=\"#ffffff\">");
+				out.println("<p>对象为空。</p>");
+				out.println("</body></html>");
+			} else {
+				OutputStream os = null;
+				response.setHeader("Content-Disposition", "attachment; filename=export.xls");
+				response.setContentType("application/x-download;charset=GBK");
+				os = response.getOutputStream();
+				final ReportExcel re = new ReportExcel();
+				final HSSFWorkbook wb = re.dataToExcel(sheet);
+				wb.write(os);
+				os.flush();
+				os.close();
+				os = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

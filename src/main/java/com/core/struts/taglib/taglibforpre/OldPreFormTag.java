@@ -1,0 +1,93 @@
+package com.core.struts.taglib.taglibforpre;
+
+import com.core.struts.taglib.BaseFormTag;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspTagException;
+import javax.servlet.jsp.PageContext;
+
+public class OldPreFormTag extends BaseFormTag {
+
+	 protected String property = null;
+	  protected String mode = null;
+	  private String scope = null;
+	  
+	  public String getScope() {
+		return scope;
+	}
+
+	public void setScope(String scope) {
+		this.scope = scope;
+	}
+
+	public void setProperty(String property) {
+	    this.property = property;
+	  }
+
+	  public String getProperty() {
+	    return property;
+	  }
+	
+	 public void setMode(String mode) {
+		    this.mode = mode;
+		  }
+
+	  public String getMode() {
+		    return mode;
+		  }
+	  
+	  public int doStartTag() throws JspException {
+	    //get scope
+	    int scope_type = PageContext.REQUEST_SCOPE;
+	    scope_type = parseScope(scope);
+	    
+	    //get property
+	    Object value = pageContext.getAttribute(property, scope_type);
+	    if(value==null) 
+	    	return SKIP_BODY;
+	    com.core.domain.screen.FormData fd = (com.core.domain.screen.FormData) value;
+	    
+	    //get mode
+	    value = pageContext.getAttribute(mode, scope_type);
+	    if(value == null)
+	    	return SKIP_BODY;
+	    mode = String.valueOf(value);
+	    
+	    fd.getFormActives();
+	    
+	    //translate html
+	    StringBuffer results = super.getFormHtml(fd,mode);
+	    
+	    if(results.length() == 0) return SKIP_BODY;
+	    printStr(results.toString());
+	    return SKIP_BODY;
+	  }
+	  private int parseScope(String scope){
+		    if (scope == null) scope = "request";
+		    if (scope.equalsIgnoreCase("requst"))
+		      return PageContext.REQUEST_SCOPE;
+		    else if (scope.equalsIgnoreCase("page"))
+		      return PageContext.PAGE_SCOPE;
+		    else if (scope.equalsIgnoreCase("session"))
+		      return PageContext.SESSION_SCOPE;
+		    else if (scope.equalsIgnoreCase("application"))
+		      return PageContext.APPLICATION_SCOPE;
+		    else return PageContext.REQUEST_SCOPE;
+		  }
+	  public void printStr(String label) throws JspException {
+		    StringBuffer    buf = new StringBuffer();
+		    buf.append(label);
+
+		    try {
+		      pageContext.getOut().write(buf.toString());
+
+		    } catch (IOException ioe) {
+		      throw new JspTagException(ioe.getMessage());
+		    }
+		  }
+	  public int doEndTag() throws JspException {
+		    return SKIP_BODY;
+	  }
+}
