@@ -40,7 +40,7 @@ public class RSADecrypt {
 			byte[] encrypt = (byte[]) ois1.readObject();
 			ois1.close();
 
-			EncrypRSA rsa = new EncrypRSA();
+			RSADecrypt rsa = new RSADecrypt();
 			byte[] decBytes = rsa.decrypt(privateKey, encrypt);
 			result = new String(decBytes);
 		} catch (FileNotFoundException e) {

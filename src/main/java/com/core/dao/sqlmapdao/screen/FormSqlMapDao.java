@@ -1,13 +1,13 @@
 package com.core.dao.sqlmapdao.screen;
 
-import app.base.BaseIbatisDao;
+import com.core.dao.BaseSqlMapDao;
 
 import com.core.dao.iface.screen.FormDao;
 import com.ibatis.common.util.PaginatedList;
 
 import java.util.List;
 
-public class FormSqlMapDao extends BaseIbatisDao implements FormDao {
+public class FormSqlMapDao extends BaseSqlMapDao implements FormDao {
 
 
 	public List getOtherOption(String sqlOption) {

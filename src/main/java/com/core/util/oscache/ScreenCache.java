@@ -1,4 +1,4 @@
-package com.core.util.oscache.bak;
+package com.core.util.oscache;
 
 import com.core.base.CoreConstant;
 import com.core.domain.screen.FormData;

@@ -1,0 +1,22 @@
+package com.core.struts;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+/**
+ * 系统启动时装载配置数据
+ */
+public class StartupListener implements ServletContextListener {
+
+	public void contextInitialized(ServletContextEvent sce) {
+		try {
+			SystemData.loadPath();
+			System.out.println("screen core 配置目录:" + SystemData.getConfigPath());
+		} catch (Exception e) {
+			System.out.println("screen core 启动失败:" + e.getMessage());
+		}
+	}
+
+	public void contextDestroyed(ServletContextEvent sce) {
+	}
+}

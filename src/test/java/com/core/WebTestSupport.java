@@ -1,0 +1,107 @@
+package com.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Starts the real webapp (src/main/webapp, its web.xml) once per test run on a copy of the config folder.
+ */
+public class WebTestSupport {
+
+	public static final String CONFIG = "target/testconfig";
+
+	private static Server server;
+
+	private static String cookie;
+
+	private static boolean copied;
+
+	/** Copies the shipped config folder afresh, once per test run. */
+	public static synchronized void copyConfig() throws Exception {
+		if (copied) {
+			return;
+		}
+		copied = true;
+		if (new File(CONFIG).exists()) {
+			try (Stream<Path> old = Files.walk(Paths.get(CONFIG))) {
+				old.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+		Path from = Paths.get("src/main/webapp/WEB-INF/data");
+		Path to = Paths.get(CONFIG, "data");
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
+	public static synchronized int start() throws Exception {
+		if (server == null) {
+			copyConfig();
+			server = new Server(0);
+			WebAppContext context = new WebAppContext("src/main/webapp", "/");
+			context.setParentLoaderPriority(true);
+			context.setThrowUnavailableOnStartupException(true);
+			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*(jsp|jstl|taglibs)[^/]*\\.jar$");
+			Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+					AnnotationConfiguration.class.getName());
+			server.setHandler(context);
+			server.start();
+		}
+		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	/** GET or POST (when body is not null) on the webapp, keeping one session; returns the answer as text. */
+	public static String request(String path, String body) throws Exception {
+		return new String(requestBytes(path, body), "UTF-8");
+	}
+
+	public static byte[] requestBytes(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + start() + path).openConnection();
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes("UTF-8"));
+			}
+		}
+		String setCookie = c.getHeaderField("Set-Cookie");
+		if (setCookie != null) {
+			cookie = setCookie.split(";")[0];
+		}
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] b = new byte[8192];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+		}
+		return buf.toByteArray();
+	}
+}
