@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
@@ -52,6 +55,39 @@ public class WebTestSupport {
 				} else {
 					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
 				}
+			}
+		}
+	}
+
+	private static boolean created;
+
+	/** Makes the test database (see src/test/resources/jdbc.properties) afresh from the shipped schema, once per run. */
+	public static synchronized void createDatabase() throws Exception {
+		if (created) {
+			return;
+		}
+		created = true;
+		String schema = new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")), "UTF-8");
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/?user=root");
+				Statement st = c.createStatement()) {
+			st.execute("drop database if exists screencore_test");
+			st.execute("create database screencore_test default charset utf8mb4");
+			st.execute("use screencore_test");
+			for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";")) {
+				if (!sql.trim().isEmpty()) {
+					st.execute(sql);
+				}
+			}
+		}
+	}
+
+	/** Runs statements on the test database. */
+	public static void sql(String... statements) throws Exception {
+		createDatabase();
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/screencore_test?user=root");
+				Statement st = c.createStatement()) {
+			for (String sql : statements) {
+				st.execute(sql);
 			}
 		}
 	}

@@ -1,5 +1,8 @@
 package com.core.struts;
 
+import com.core.util.oscache.ScreenBaseCache;
+import com.core.util.oscache.ScreenCache;
+
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
@@ -12,6 +15,10 @@ public class StartupListener implements ServletContextListener {
 		try {
 			SystemData.loadPath();
 			System.out.println("screen core 配置目录:" + SystemData.getConfigPath());
+			ScreenCache screenCache = new ScreenCache();
+			screenCache.putFormXmlInCache();
+			screenCache.putTableXmlInCache();
+			ScreenBaseCache.getInstance().putOptionXmlInCache();
 		} catch (Exception e) {
 			System.out.println("screen core 启动失败:" + e.getMessage());
 		}

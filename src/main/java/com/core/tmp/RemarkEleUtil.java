@@ -29,13 +29,13 @@ import org.w3c.dom.NodeList;
 
 public class RemarkEleUtil {
 	public static void main(String[] args) throws Exception {
-		String formFilePath = "D:/workspace/project/factor/data/form/";
-		String url = "jdbc:mysql://192.168.2.123:3320/factor?user=factor&password=CHANGE_ME&useUnicode=true&characterEncoding=utf-8";
-		String table_schema = "factor";
-		String driverName = "com.mysql.jdbc.Driver";
+		String formFilePath = args[0];
+		String url = args[3];
+		String table_schema = args[4];
+		String driverName = args[5];
 
-		String fileName = "formacc0001.xml";
-		String dbTableName = "app_eval";
+		String fileName = args[1];
+		String dbTableName = args[2];
 		RemarkEleUtil m = new RemarkEleUtil();
 		m.dochange(formFilePath, fileName, dbTableName, url, table_schema, driverName);
 		System.out.println(fileName + "配置文件比对执行完成");
