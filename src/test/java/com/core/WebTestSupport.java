@@ -18,6 +18,7 @@ import java.util.stream.Stream;
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -96,7 +97,10 @@ public class WebTestSupport {
 		if (server == null) {
 			copyConfig();
 			server = new Server(0);
-			WebAppContext context = new WebAppContext("src/main/webapp", "/");
+			WebAppContext context = new WebAppContext();
+			context.setContextPath("/");
+			// the webapp, plus the test JSPs of src/test/webapp
+			context.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
 			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*(jsp|jstl|taglibs)[^/]*\\.jar$");
