@@ -103,7 +103,7 @@ public class WebTestSupport {
 			context.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
-			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*(jsp|jstl|taglibs)[^/]*\\.jar$");
+			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/[^/]*(jsp|jstl|taglibs|struts2-core)[^/]*\\.jar$");
 			Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 					AnnotationConfiguration.class.getName());
 			server.setHandler(context);

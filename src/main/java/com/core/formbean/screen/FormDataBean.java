@@ -259,7 +259,7 @@ extends BaseFormBean {
             this.formElementList = new PaginatedArrayList(100);
             this.formService.saveFormElement(this.form, this.formElementList);
             try {
-                this.formService.saveForm(this.form, this.query);
+                this.formService.saveForm(this.form, "");
             }
             catch (Exception e) {
                 e.printStackTrace();

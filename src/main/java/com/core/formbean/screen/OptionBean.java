@@ -107,6 +107,10 @@ public class OptionBean extends BaseFormBean {
 		form100=formService.getFormData("100");
 		form98=formService.getFormData("98");
 		form99=formService.getFormData("99");
+		option.setOptionId(optionId);
+		option.setOptionsList(optionService.getOptions(optionId));
+		optionList=optionService.getOptionsByOptionId(option);
+		whOptionList=optionService.getOptionsByOptionId(option);
 		return "success";
 	}
 	
@@ -121,6 +125,7 @@ public class OptionBean extends BaseFormBean {
 	//删除某个选项 whOptions.getOptionValue()
 	public String delOptionValue(){
 		getFormValue(form99);
+		whOptions=new OptionsList();
 		setObjValue(form99,whOptions);
 		for(int i=0;i<whOptionList.size();i++){
 			OptionsList ol=(OptionsList)whOptionList.get(i);

@@ -29,6 +29,8 @@ public class TableDataBean extends BaseFormBean {
 	public TableDataBean(){
 		table=new Table();
 		query="search";	
+		form106=formService.getFormData("106");
+		form107=formService.getFormData("107");
 	}
 	
 	//定义get,set函数
@@ -137,7 +139,7 @@ public class TableDataBean extends BaseFormBean {
 		
 		Table tablefromxml=tableService.getTables(tableId);
 		//设置表列表
-		table.setTableList(tablefromxml.getTableList());
+		table.setTableList(tablefromxml == null ? null : tablefromxml.getTableList());
 		if(!query.equalsIgnoreCase("insert"))
 			table.setTableId(tableId);
 		

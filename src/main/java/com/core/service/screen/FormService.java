@@ -64,6 +64,7 @@ public class FormService extends DocXml {
 		for (int i = 0; i < fas.length; i++) {
 			fas[i] = new FormActive();
 			getAttributes((Element) nl.item(i), fas[i], SKIPS);
+			fas[i].setFormId(formData.getFormId());
 		}
 		formData.setFormActives(fas);
 		return formData;

@@ -85,6 +85,7 @@ public class TableService extends DocXml {
 		for (int i = 0; i < tls.length; i++) {
 			tls[i] = new TableList();
 			getAttributes((Element) nl.item(i), tls[i], SKIPS);
+			tls[i].setTableId(table.getTableId());
 		}
 		table.setTableList(tls);
 		return table;

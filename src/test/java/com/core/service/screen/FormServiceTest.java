@@ -93,7 +93,7 @@ public class FormServiceTest {
 		assertEquals("formId", shipped.getFormActives()[0].getFieldName());
 
 		FormActive fa = new FormActive();
-		List<String> names = fill(fa, "merged", "displayContent", "errorDes", "optionArray");
+		List<String> names = fill(fa, "merged", "displayContent", "errorDes", "optionArray", "formId");
 		assertEquals("", formService.saveForm(form("rt1", "往返", fa), "insert"));
 
 		FormData read = formService.getFormData("rt1");

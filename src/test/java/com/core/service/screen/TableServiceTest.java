@@ -52,7 +52,7 @@ public class TableServiceTest {
 		List<String> tableNames = FormServiceTest.fill(table);
 		table.setTableId("rt");
 		TableList column = new TableList();
-		List<String> columnNames = FormServiceTest.fill(column);
+		List<String> columnNames = FormServiceTest.fill(column, "tableId");
 		table.setTableList(new TableList[] {column});
 		assertEquals("", tableService.saveTable(table, "insert"));
 
