@@ -17,11 +17,12 @@
 	request.setAttribute("ipage", ipage);
 	String[] tags = request.getParameterValues("tag");
 	String tag = tags == null ? "listTable" : tags[0];
+	String table = request.getParameter("table") == null ? "table900" : request.getParameter("table");
 %>
-<% if (tag.equals("listTable")) { %><sc:listTable property="table900" paginate="list" head="true" name="pageForm"/><% } %>
-<% if (tag.equals("table")) { %><sc:table property="table900" paginate="list" head="true" name="pageForm"/><% } %>
-<% if (tag.equals("thirdTable")) { %><sc:thirdTable property="table900" paginate="list" head="true" name="pageForm"/><% } %>
-<% if (tag.equals("preListTable")) { %><sc:preListTable property="table900" paginate="list" head="true" name="pageForm"/><% } %>
-<% if (tag.equals("zzListTable")) { %><sc:zzListTable property="table900" paginate="list" head="true" name="pageForm"/><% } %>
-<% if (tag.equals("jsonListTable")) { %><sc:jsonListTable property="table900" paginate="list" head="true" name="pageForm"/><% } %>
-<% if (tag.equals("jsonListTableDynamic")) { %><sc:jsonListTableDynamic property="table900" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("listTable")) { %><sc:listTable property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("table")) { %><sc:table property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("thirdTable")) { %><sc:thirdTable property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("preListTable")) { %><sc:preListTable property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("zzListTable")) { %><sc:zzListTable property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("jsonListTable")) { %><sc:jsonListTable property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>
+<% if (tag.equals("jsonListTableDynamic")) { %><sc:jsonListTableDynamic property="<%= table %>" paginate="list" head="true" name="pageForm"/><% } %>

@@ -112,6 +112,11 @@ public class WebTestSupport {
 		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 	}
 
+	/** Forgets the session, so that the next request starts a new one. */
+	public static void newSession() {
+		cookie = null;
+	}
+
 	/** GET or POST (when body is not null) on the webapp, keeping one session; returns the answer as text. */
 	public static String request(String path, String body) throws Exception {
 		return new String(requestBytes(path, body), "UTF-8");

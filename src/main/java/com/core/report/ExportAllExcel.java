@@ -11,6 +11,10 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -42,10 +46,15 @@ public class ExportAllExcel extends BaseFormBean {
 				i++;
 			}
 			ResultSet rs = ps.executeQuery();
+			List rows = new ArrayList();
 			while (rs.next()) {
-				System.out.println(rs.getObject(1));
+				Map row = new HashMap();
+				for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+					row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
+				}
+				rows.add(row);
 			}
-			final Object obj = rs.getObject(1);
+			final Object obj = rows;
 
 			final TableToSheet tts = new TableToSheet();
 			final Sheet sheet = tts.getSheetMode(table, obj);
