@@ -1,5 +1,6 @@
 package com.core.report;
 
+import static com.core.struts.taglib.TagLibraryTest.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,17 +42,6 @@ public class ExportTest {
 		table.setExportExcel(exportExcel);
 		table.setTableList(columns);
 		return table;
-	}
-
-	private static TableList column(int id, String label, String field, int type) {
-		TableList tl = new TableList();
-		tl.setTableListId(id);
-		tl.setRow(1);
-		tl.setIndexed(id);
-		tl.setLabel(label);
-		tl.setFieldName(field);
-		tl.setType(type);
-		return tl;
 	}
 
 	@After

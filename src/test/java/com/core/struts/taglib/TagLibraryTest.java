@@ -76,7 +76,7 @@ public class TagLibraryTest {
 		return fa;
 	}
 
-	private static TableList column(int id, String label, String field, int type) {
+	public static TableList column(int id, String label, String field, int type) {
 		TableList tl = new TableList();
 		tl.setTableListId(id);
 		tl.setRow(1);
