@@ -45,8 +45,10 @@ public class TableToSheet {
 				columns.add(tls[i]);
 			}
 		}
-		List rows = value instanceof Collection ? new ArrayList((Collection) value) : new ArrayList();
-		if (!(value instanceof Collection)) {
+		List rows = new ArrayList();
+		if (value instanceof Collection) {
+			rows.addAll((Collection) value);
+		} else {
 			rows.add(value);
 		}
 		Cell[][] cells = new Cell[rows.size() + 1][columns.size()];

@@ -38,7 +38,7 @@ public class BigMoneyUtil {
 				int d = s.charAt(i) - '0';
 				int pos = s.length() - 1 - i;
 				if (d == 0) {
-					zero = yuan > 0;
+					zero = true;
 				} else {
 					if (zero) {
 						sb.append('零');
