@@ -10,12 +10,14 @@
 	<a href="FormBean_initForm.action?query=search">表单定义</a>
 	<a href="FormDataBean_initFormElement.action?query=query&amp;formId=<s:property value="formId"/>">元素</a>
 	<a href="FormDataBean_insertFormElement.action?query=query&amp;formId=<s:property value="formId"/>">新增元素</a>
+	<s:if test="#session.cc != null">
 	<a href="FormDataBean_updateFormElement.action?query=query&amp;formId=<s:property value="formId"/>">修改元素</a>
 	<a href="FormDataBean_delFormElement.action?query=query&amp;formId=<s:property value="formId"/>">删除元素</a>
+	</s:if>
 	<a href="FormDataBean_preViewForm.action?query=query&amp;formId=<s:property value="formId"/>">预览</a>
 	<a href="FormDataBean_saveToFile.action?query=query&amp;formId=<s:property value="formId"/>">保存到文件</a>
 	<a href="FormDataBean_getInitFormulavalidate.action?query=query&amp;formId=<s:property value="formId"/>">公式校验</a>
-	<a href="FormDataBean_getInitCalculation.action?query=query&amp;formId=<s:property value="formId"/>">计算公式</a>
+	<s:if test="#session.cc != null"><a href="FormDataBean_getInitCalculation.action?query=query&amp;formId=<s:property value="formId"/>">计算公式</a></s:if>
 </p>
 <s:actionerror/><s:actionmessage/><s:fielderror/>
 <form name="form101" action="FormDataBean_saveFormElement.action" method="post">

@@ -37,6 +37,10 @@ extends BaseFormBean {
     private int row = 0;
     private String buttonFlag;
 
+    public FormDataBean() {
+        this.form101 = this.formService.getFormData("101");
+    }
+
     public FormData getForm101() {
         return this.form101;
     }

@@ -133,6 +133,11 @@ public class OptionBean extends BaseFormBean {
 				whOptionList.remove(i);
 			}
 		}
+		try{
+			optionService.delOptionValue(optionId,whOptions.getOptionValue());
+		}catch(Exception ex){
+			addActionError(ex.getMessage());
+		}
 		return "success";
 	}
 	

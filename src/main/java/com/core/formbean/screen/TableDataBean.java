@@ -152,7 +152,9 @@ public class TableDataBean extends BaseFormBean {
 		if(reStr.equalsIgnoreCase("")){
 			reStr=query+" 操作成功！";
 			query="query";
-		}
+			addActionMessage(reStr);
+		}else
+			addActionError(reStr);
 		
 		
 		clear();
@@ -191,6 +193,7 @@ public class TableDataBean extends BaseFormBean {
 			validateFormData(form106);
 		}else if(!query.equalsIgnoreCase("query")){
 			getFormValue(form107);
+			validateFormData(form107);
 		}else{
 			addActionError("请先选择操作类型，然后再进行操作！");
 			clear();

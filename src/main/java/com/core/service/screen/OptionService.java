@@ -10,6 +10,7 @@ import com.ibatis.common.util.PaginatedArrayList;
 import com.ibatis.common.util.PaginatedList;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -17,6 +18,7 @@ import java.util.TreeMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class OptionService extends DocXml {
 	private String path = SystemData.getConfigPath();
@@ -84,6 +86,38 @@ public class OptionService extends DocXml {
 	}
 	
 	
+	
+	/**
+	 * 删除数据字典optionId的选项optionValue：写回xxmx.xml（其余字典不变），并重新加入缓存
+	 */
+	public void delOptionValue(String optionId, String optionValue) throws Exception
+	{
+		TreeMap optionsMap = new TreeMap();
+		NodeList options = super.read(this.xmlFile).getDocumentElement().getElementsByTagName("options");
+		for(int i=0;i<options.getLength();i++)
+		{
+			Element optionsNode = (Element)options.item(i);
+			Option tmpOption = new Option();
+			tmpOption.setOptionId(optionsNode.getAttribute("id"));
+			tmpOption.setTitle(optionsNode.getAttribute("name"));
+			NodeList values = optionsNode.getElementsByTagName("option");
+			List list = new ArrayList();
+			for(int j=0;j<values.getLength();j++)
+			{
+				Element value = (Element)values.item(j);
+				if(tmpOption.getOptionId().equals(optionId) && value.getAttribute("value").equalsIgnoreCase(optionValue))
+					continue;
+				OptionsList ol = new OptionsList();
+				ol.setOptionLabel(value.getAttribute("lable"));
+				ol.setOptionValue(value.getAttribute("value"));
+				list.add(ol);
+			}
+			tmpOption.setOptionsList((OptionsList[])list.toArray(new OptionsList[list.size()]));
+			optionsMap.put(tmpOption.getOptionId(), tmpOption);
+		}
+		writeOption(optionsMap);
+		ScreenBaseCache.getInstance().putOptionXmlInCache();
+	}
 	
 	private void writeOption(TreeMap optionsMap) throws Exception
 	{

@@ -9,9 +9,17 @@ import com.core.WebTestSupport;
 import com.core.base.CoreConstant;
 import com.core.domain.screen.FormActive;
 import com.core.domain.screen.FormData;
+import com.core.domain.screen.OptionsList;
 import com.core.domain.screen.Table;
 import com.core.service.screen.FormService;
+import com.core.service.screen.OptionService;
 import com.core.service.screen.TableService;
+import com.core.struts.SystemData;
+import com.core.util.oscache.ScreenBaseCache;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +104,7 @@ public class ClassicScreensTest {
 		assertEquals("cusName", fas[0].getFieldName());
 
 		assertTrue(post("FormDataBean_saveFormElement", "query=insert&formId=fd1&fieldName=&row=1&labelCol=1&fieldCol=2").contains("字段名称不能为空！"));
+		assertTrue(post("FormDataBean_saveFormElement", "query=insert" + element.replace("row=1", "row=abc")).contains("字段不是整数！"));
 	}
 
 	@Test
@@ -115,19 +124,32 @@ public class ClassicScreensTest {
 
 	@Test
 	public void optionBeanOpensPagesAndDeletesAValue() throws Exception {
-		String page = post("OptionBean_initOption", "query=search&optionId=1");
-		assertTrue(page.contains(">是</td>") && page.contains(">否</td>"));
-		assertTrue(post("OptionBean_optionPageList", "query=search&page=1").contains(">是</td>"));
-		page = post("OptionBean_delOptionValue", "query=search&optionValue=true&optionLabel=是");
+		Path xxmx = Paths.get(SystemData.getConfigPath(), "data/xxmx.xml");
+		StringBuilder values = new StringBuilder("<options id=\"t1\" name=\"测试\">");
+		for (int i = 1; i <= 151; i++) {
+			values.append("<option lable=\"值" + i + "\" value=\"v" + i + "\"/>");
+		}
+		Files.write(xxmx, new String(Files.readAllBytes(xxmx), "UTF-8").replace("</xxmx>", values + "</options></xxmx>").getBytes("UTF-8"));
+		ScreenBaseCache.getInstance().putOptionXmlInCache();
+
+		String page = post("OptionBean_initOption", "query=search&optionId=t1");
+		assertTrue(page.contains(">值1</td>") && page.contains(">值2</td>"));
+		assertTrue(post("OptionBean_optionPageList", "query=search&page=2").contains(">值151</td>"));
+		page = post("OptionBean_delOptionValue", "query=search&optionValue=v1&optionLabel=值1");
 		String working = page.substring(page.indexOf("<h4>"));
-		assertFalse(working.contains(">是</td>"));
-		assertTrue(working.contains(">否</td>"));
+		assertFalse(working.contains(">值1</td>"));
+		assertTrue(working.contains(">值2</td>"));
+		// 写回xxmx.xml：其余选项（含第二页）和其他字典不变
+		OptionsList[] left = new OptionService().getOptions("t1");
+		assertEquals("150 v2 v151 2", left.length + " " + left[0].getOptionValue() + " " + left[149].getOptionValue() + " " + new OptionService().getOptions("1").length);
 	}
 
 	@Test
 	public void tableDataBeanCreatesSearchesUpdatesAndDeletes() throws Exception {
 		post("TableDataBean_saveTableData", "query=insert&tableId=td1&name=列表一&type=1&pageLink=a.action&para=eadis_page");
 		assertEquals("列表一", tableService.getTables("td1").getName());
+		assertTrue(post("TableDataBean_saveTableData", "query=insert&tableId=td1&name=重复").contains("列表td1已存在!"));
+		assertTrue(post("TableDataBean_saveTableData", "query=insert&tableId=&name=无编号").contains("不能为空！"));
 
 		String page = post("TableDataBean_searchTable", "query=search&tableId=td&name=&type=");
 		assertTrue(page.contains(">列表一</td>"));
