@@ -80,22 +80,22 @@ public class FormDataForToolBean extends BaseFormBean {
     public String getFormElement() throws Exception {
         ActionContext.initialize(ServletActionContext.getRequest(), ServletActionContext.getResponse());
         String retMsg = "";
-        form = formService.getFormData(formId);
-        formActive = new FormActive();
-        elementList();
-        for (int i = 0; i < formActiveList.size(); i++) {
-            FormActive tmp = (FormActive) formActiveList.get(i);
-            if (tmp.getFormActiveId() == formActiveId) {
-                formActive = tmp;
-                break;
-            }
-        }
         HttpServletResponse response = ServletActionContext.getResponse();
         response.setContentType("text/xml;charset=UTF-8");
         response.setCharacterEncoding("UTF-8");//设置编码
         PrintWriter out = null;
         try {
             out = response.getWriter();
+            form = formService.getFormData(formId);
+            formActive = new FormActive();
+            elementList();
+            for (int i = 0; i < formActiveList.size(); i++) {
+                FormActive tmp = (FormActive) formActiveList.get(i);
+                if (tmp.getFormActiveId() == formActiveId) {
+                    formActive = tmp;
+                    break;
+                }
+            }
             String formElement = "{";
             formElement += "\"alt\":" + "\"" + formActive.getAlt() + "\",";
             formElement += "\"fieldAlign\":" + "\"" + formActive.getFieldAlign() + "\",";
@@ -148,7 +148,7 @@ public class FormDataForToolBean extends BaseFormBean {
             formElement += "}";
             out.println(formElement);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             retMsg = e.getMessage();
         }
         out.println(retMsg);
@@ -292,7 +292,7 @@ public class FormDataForToolBean extends BaseFormBean {
             JSONObject obj = JSONObject.fromObject(formAttribute);
             formActive = (FormActive) JSONObject.toBean(obj, FormActive.class);
             out = response.getWriter();
-            saveFormElement("insert");
+            msg = saveFormElement("insert");
         } catch (Exception e) {
             System.out.println(e.getMessage());
             msg = e.getMessage();
@@ -428,7 +428,6 @@ public class FormDataForToolBean extends BaseFormBean {
                 lineNum = maxRow + formActive.getRowSpan();//插入行号为最大行号+要素高度
                 insertLine();
             }
-            out.println(msg);
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -1277,7 +1276,7 @@ public class FormDataForToolBean extends BaseFormBean {
             out = response.getWriter();
             if (reStr.equals("")) {
                 formId = "model";
-                saveFormElement("insert");
+                reStr = saveFormElement("insert");
             }
         } catch (Exception ex) {
             reStr = ex.getMessage();

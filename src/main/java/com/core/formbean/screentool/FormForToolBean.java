@@ -98,6 +98,7 @@ public class FormForToolBean extends BaseFormBean {
 		response.setCharacterEncoding("UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			// 得到复制的source form 对象
 			this.form = this.formService.getFormData(this.copyFormId);
 			// 复制后，有新表单的id和title
@@ -107,7 +108,6 @@ public class FormForToolBean extends BaseFormBean {
 			this.form.setFormTitleShowFlag(this.formTitleShowFlag);
 
 			reStr = this.formService.saveForm(this.form, "insert");
-			out = response.getWriter();
 		} catch (Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -129,6 +129,7 @@ public class FormForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			this.form = this.formService.getFormData(this.formId);
 			if ((this.title != null) && (!this.title.trim().equals(""))) {
 				this.form.setTitle(this.title);
@@ -138,7 +139,6 @@ public class FormForToolBean extends BaseFormBean {
 				this.form.setFormTitleShowFlag(this.formTitleShowFlag);
 			}
 			reStr = this.formService.saveForm(this.form, "update");
-			out = response.getWriter();
 		} catch (Exception ex) {
 			reStr = ex.getMessage();
 		}

@@ -49,6 +49,7 @@ public class TableDataForToolBean extends BaseFormBean {
 		
 		PrintWriter out = null; 
 		try {
+			out = response.getWriter();
 			this.table = this.tableService.getTables(this.tableId);
 
 			TableList[] tl = this.table.getTableList();
@@ -66,7 +67,6 @@ public class TableDataForToolBean extends BaseFormBean {
 			}
 			this.tableList = ((TableList) this.htTlist.get(this.tableListId));
 
-			out = response.getWriter();
 			JSONObject jsonObject = JSONObject.fromObject(this.tableList);
 			out.println(jsonObject);
 		} catch (Exception e) {
@@ -93,6 +93,7 @@ public class TableDataForToolBean extends BaseFormBean {
 		PrintWriter out = null;
 		
 		try {
+			out = response.getWriter();
 			this.table = this.tableService.getTables(this.tableId);
 
 			TableList[] tl = this.table.getTableList();
@@ -129,7 +130,6 @@ public class TableDataForToolBean extends BaseFormBean {
 				// 无目标元素时保留原有元素
 				this.htTlist.putAll(tmpTtTlist);
 			}
-			out = response.getWriter();
 			
 			JSONObject obj = new JSONObject();
 			
@@ -323,6 +323,7 @@ public class TableDataForToolBean extends BaseFormBean {
 		PrintWriter out = null;
 		
 		try {
+			out = response.getWriter();
 
 			this.table = this.tableService.getTables(this.tableId);
 
@@ -381,7 +382,6 @@ public class TableDataForToolBean extends BaseFormBean {
 						.getTableListId()), this.tableList);
 			}
 			saveTable();
-			out = response.getWriter();
 
 		} catch (Exception e) {
 			retMsg = e.getMessage();

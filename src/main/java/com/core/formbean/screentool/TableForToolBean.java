@@ -109,6 +109,7 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = new Table();
 			table.setName(name);
 			table.setTableId(tableId);
@@ -119,7 +120,6 @@ public class TableForToolBean extends BaseFormBean {
 			table.setTrDbClick(trDbClick);
 
 			reStr = tableService.saveTable(table, "insert");
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -136,6 +136,7 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = tableService.getTables(copyTableId);// 从表复制表，然后设置相关属性
 			table.setTableId(tableId);
 			table.setPageLink(pageLink);
@@ -147,7 +148,6 @@ public class TableForToolBean extends BaseFormBean {
 			if (isNum(type))
 				table.setType(Integer.parseInt(type));
 			reStr = tableService.saveTable(table, "insert");
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -164,10 +164,10 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = tableService.getTables(tableId);
 			table.setType(Integer.parseInt(type));
 			reStr = tableService.saveTable(table, "update");
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -184,6 +184,7 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = tableService.getTables(tableId);
 			table.setName(name);
 			if (isNum(type))
@@ -193,7 +194,6 @@ public class TableForToolBean extends BaseFormBean {
 			table.setTrClick(trClick);
 			table.setTrDbClick(trDbClick);
 			reStr = tableService.saveTable(table, "update");
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			reStr = ex.getMessage();
 		}

@@ -71,7 +71,7 @@ public class FormService extends DocXml {
 	}
 
 	/**
-	 * 写表单配置文件（mode为delete时删除），缓存随之更新
+	 * 写表单配置文件（mode为delete时删除），缓存随之更新为文件的内容
 	 */
 	public void writeFromXml(FormData formData, String mode) throws Exception {
 		ScreenCache screenCache = new ScreenCache();
@@ -94,7 +94,7 @@ public class FormService extends DocXml {
 		}
 		doc.appendChild(root);
 		save(getFile(formData.getFormId()), doc);
-		screenCache.addOrUpdateFormDataFromCache((FormData) formData.clone());
+		screenCache.addOrUpdateFormDataFromCache(readFromXml(getFile(formData.getFormId())));
 	}
 
 	/**

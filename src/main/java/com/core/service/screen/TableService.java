@@ -92,7 +92,7 @@ public class TableService extends DocXml {
 	}
 
 	/**
-	 * 写列表配置文件，列按行次、序号排列，缓存随之更新
+	 * 写列表配置文件，列按行次、序号排列，缓存随之更新为文件的内容
 	 */
 	public void save(Table table) throws Exception {
 		if (table.getTableList() == null) {
@@ -110,7 +110,7 @@ public class TableService extends DocXml {
 		}
 		doc.appendChild(root);
 		save(getFile(table.getTableId()), doc);
-		new ScreenCache().addOrUpdateTableFromCache((Table) table.clone());
+		new ScreenCache().addOrUpdateTableFromCache(readTable(getFile(table.getTableId())));
 	}
 
 	/**

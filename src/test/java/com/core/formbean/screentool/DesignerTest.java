@@ -10,6 +10,7 @@ import com.core.domain.screen.FormData;
 import com.core.domain.screen.TableList;
 import com.core.service.screen.FormService;
 import com.core.service.screen.TableService;
+import com.core.util.oscache.ScreenCache;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class DesignerTest {
 		String element = "formId=de1&formAttribute={\"labelName\":\"客户\",\"fieldName\":\"cusName\",\"row\":1,\"labelCol\":1,\"fieldCol\":2,\"fieldType\":1}";
 		assertEquals("0000", call("FormDataForToolActionAjax_insertFormElement", element));
 		assertEquals("0000", call("FormDataForToolActionAjax_insertFormElement", element.replace("cusName", "amt").replace("\"row\":1", "\"row\":2")));
+		assertEquals("字段名称不能为空！", call("FormDataForToolActionAjax_insertFormElement", element.replace("cusName", "")));
 		assertTrue(call("FormDataForToolActionAjax_getFormElement", "formId=de1&formActiveId=2").contains("\"fieldName\":\"amt\""));
 		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户", "客户名称"));
 		assertEquals("客户名称", element("de1", 1).getLabelName());
@@ -127,6 +129,7 @@ public class DesignerTest {
 	public void tablesAndColumnsAreEditedAndReordered() throws Exception {
 		assertEquals("0000", call("TableForToolActionAjax_insertTable", "tableId=dt1&name=设计表&type=1&pageLink=a.action&exportExcel=1"));
 		assertEquals("列表dt1已存在!", call("TableForToolActionAjax_insertTable", "tableId=dt1&name=again&type=1"));
+		assertEquals("", new ScreenCache().getTableByTableIdFromCache("dt1").getTrClick());
 		assertEquals("name:设计表,type:1,exportExcel:1,pageLink:a.action,trClick:,trDbClick:", call("TableForToolActionAjax_getTableSelfElement", "tableId=dt1"));
 		assertEquals("0000", call("TableForToolActionAjax_copyTable", "tableId=dt2&copyTableId=dt1&name=副本&type=1"));
 		assertEquals("0000", call("TableForToolActionAjax_updateTable", "tableId=dt2&name=副本二&type=2"));
