@@ -56,7 +56,11 @@ public class ReportExcel {
 		}
 		switch (cell.getCellType()) {
 		case HSSFCell.CELL_TYPE_NUMERIC:
-			hc.setCellValue(Double.parseDouble(value));
+			try {
+				hc.setCellValue(Double.parseDouble(value));
+			} catch (NumberFormatException e) {
+				hc.setCellValue(new HSSFRichTextString(value));
+			}
 			break;
 		case HSSFCell.CELL_TYPE_FORMULA:
 			hc.setCellFormula(value);

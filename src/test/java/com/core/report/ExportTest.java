@@ -99,9 +99,11 @@ public class ExportTest {
 		Cell amount = new Cell();
 		amount.setValue("12.5");
 		amount.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
+		Cell note = new Cell();
+		note.setValue("备注");
 		Sheet sheet = new Sheet();
 		sheet.setName("报表");
-		sheet.setCells(new Cell[][] {{title, new Cell()}, {amount, new Cell()}});
+		sheet.setCells(new Cell[][] {{title, new Cell()}, {amount, note}});
 		sheet.setColsWidth(new short[] {5000, 3000});
 		sheet.setRowsHeight(new short[] {400, 300});
 		sheet.setMergedRegions(new Region[] {new Region(0, (short) 0, 0, (short) 1)});
@@ -119,6 +121,7 @@ public class ExportTest {
 		assertTrue(cells[0][1].isMerged());
 		assertEquals("12.5", cells[1][0].getValue());
 		assertEquals(HSSFCell.CELL_TYPE_NUMERIC, cells[1][0].getCellType());
+		assertEquals("备注", cells[1][1].getValue());
 		assertEquals(5000, read.getColsWidth()[0]);
 		assertEquals(400, read.getRowsHeight()[0]);
 	}

@@ -46,6 +46,7 @@ public class SysRoleButtonTag extends TagSupport {
      * @throws JspException 如果标签出现异常，JSP运行处理
      */
     public int doStartTag() throws JspException {
+        submitJsMethodExtend = "''";
         StringBuffer strBuf = new StringBuffer("");
         boolean flag = false; 
         

@@ -144,6 +144,7 @@ public class TagLibraryTest {
 		for (int i = 1; i < parts.length; i++) {
 			assertTrue(parts[i], parts[i].contains("LcusName"));
 		}
+		assertTrue(parts[4], parts[4].contains("\">LcusName</label>"));
 	}
 
 	@Test

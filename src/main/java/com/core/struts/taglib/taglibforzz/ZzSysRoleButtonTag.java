@@ -36,6 +36,7 @@ public class ZzSysRoleButtonTag extends TagSupport {
 	 * @throws JspException
 	 */
 	public int doStartTag() throws JspException {
+		submitJsMethodExtend = "''";
 		StringBuffer strBuf = new StringBuffer("");
 		boolean flag = false;
 		

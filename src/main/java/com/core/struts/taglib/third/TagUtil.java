@@ -766,7 +766,8 @@ public class   TagUtil {
 			}
 			sb.append("</tr>");
 		}
-		sb.append(this.getHiddenHtml(hiddenList));
+		if (!"query".equals(mode))
+			sb.append(this.getHiddenHtml(hiddenList));
 		sb.append("</table>");
 		return sb;
 	}
@@ -1380,6 +1381,8 @@ public class   TagUtil {
 										labelCol - 1, labelColSpan);
 								cellArray[row - 1][labelCol - 1]
 										.copyLabel(formActive);
+								cellArray[row - 1][labelCol - 1]
+										.setFieldName(formActive.getFieldName());
 								cellArray[row - 1][labelCol - 1]
 										.setDisplayContent(1);
 								cellArray[row - 1][labelCol - 1]

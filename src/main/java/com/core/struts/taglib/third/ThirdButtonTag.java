@@ -26,6 +26,7 @@ public class ThirdButtonTag extends TagSupport {
 	private String submitJsMethodEnd = ")";
 
 	public int doStartTag() throws JspException {
+		submitJsMethodExtend = "''";
 		StringBuffer strBuf = new StringBuffer("");
 		boolean flag = false;
 		ScreenCache screenCache = new ScreenCache();
