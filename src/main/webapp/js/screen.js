@@ -1,9 +1,9 @@
-/* the functions the list tags and the preview call */
+/* 列表标签和预览调用的函数 */
 function buttonforward(url) {
 	location.href = url;
 }
 
-/* submit the pager form of the list with the page asked for, and with the fields of the other forms (the search) */
+/* 提交列表的翻页表单到所要的页，并带上其他表单（查询条件）的字段 */
 function doEadisPage(url, page) {
 	for (var i = 0; i < document.forms.length; i++) {
 		var form = document.forms[i];
@@ -29,7 +29,7 @@ function doEadisPage(url, page) {
 	}
 }
 
-/* open an element of the form shown by the element screen */
+/* 打开元素界面所显示表单的一个元素 */
 function viewItem(id) {
 	location.href = "FormDataBean_viewFormElement.action?query=query&formId=" + document.getElementById("formId").value + "&formActiveId=" + id;
 }

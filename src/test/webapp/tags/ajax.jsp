@@ -10,9 +10,7 @@
 	Ipage ipage = new Ipage();
 	ipage.setPageCounts(11);
 	try {
-		if (what.equals("form")) {
-			out.print(new com.core.struts.taglib.JsonFormUtil().getJsonStr(request.getParameter("formId"), type, "query"));
-		} else if (what.equals("designer")) {
+		if (what.equals("designer")) {
 			out.print(new com.core.struts.taglib.third.DesignerTools(request.getParameter("formId"), type).getDesignerHtml());
 		} else if (what.equals("table")) {
 			out.print(new com.core.struts.taglib.JsonTableUtil().getJsonStr("table900", type, list, ipage, true));

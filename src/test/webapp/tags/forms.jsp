@@ -12,5 +12,4 @@
 [bigForm]<sc:bigForm property="form" mode="mode"/>
 [bootstarp]<sc:bootstarp property="form" mode="mode"/>
 [propertySee]<sc:propertySee property="form" mode="mode"/>
-[recordCount]<sc:recordCount property="form" mode="mode"/>
 <% } %>

@@ -4,7 +4,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
 /**
- * 时间戳字段：界面按格式para显示的字符串与保存的时间戳之间的转换
+ * 宿主应用的时间戳字段转换：界面按格式para显示的字符串与保存的时间戳之间的转换
  */
 public class StringTimeStampTools {
 
@@ -26,12 +26,11 @@ public class StringTimeStampTools {
 	}
 
 	/**
-	 * 保存的时间戳（Timestamp.toString()的格式或毫秒数）按para格式显示，不能转换时原样返回
+	 * 保存的时间戳（Timestamp.toString()的格式）按para格式显示，不能转换时原样返回
 	 */
 	public String changeValueByParaToForm(String value, String para) {
 		try {
-			Timestamp ts = value.matches("\\d+") ? new Timestamp(Long.parseLong(value)) : Timestamp.valueOf(value.trim());
-			return new SimpleDateFormat(para).format(ts);
+			return new SimpleDateFormat(para).format(Timestamp.valueOf(value.trim()));
 		} catch (Exception e) {
 			return value;
 		}

@@ -23,10 +23,6 @@ public class Ipage {
 		return pageSize;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
-	}
-
 	public int getPageCounts() {
 		return pageCounts;
 	}

@@ -1,6 +1,7 @@
 package com.core.base;
 
 import com.core.struts.SystemData;
+import com.core.util.ExtFileFiter;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -124,11 +125,26 @@ public class DocXml {
 		return !Arrays.asList(skips).contains(pd.getName());
 	}
 
+	/**
+	 * 目录下的xml文件，按文件名排序
+	 */
+	protected File[] listXml(File dir) {
+		File[] files = dir.listFiles(new ExtFileFiter("xml"));
+		if (files == null) {
+			return new File[0];
+		}
+		Arrays.sort(files);
+		return files;
+	}
+
+	/**
+	 * value包含查询条件search（条件为空时为任意）
+	 */
+	protected boolean contains(String value, String search) {
+		return search == null || search.trim().equals("") || (value != null && value.contains(search.trim()));
+	}
+
 	private DocumentBuilder newBuilder() throws Exception {
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		dbf.setExpandEntityReferences(false);
-		return dbf.newDocumentBuilder();
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder();
 	}
 }

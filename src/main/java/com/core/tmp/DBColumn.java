@@ -23,10 +23,6 @@ public class DBColumn {
 		this.name = name;
 	}
 
-	public String getRealName() {
-		return realName;
-	}
-
 	public void setRealName(String realName) {
 		this.realName = realName;
 	}

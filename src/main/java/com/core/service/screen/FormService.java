@@ -6,7 +6,6 @@ import com.core.domain.screen.FormActive;
 import com.core.domain.screen.FormData;
 import com.core.formbean.BeanFactory;
 import com.core.struts.SystemData;
-import com.core.util.ExtFileFiter;
 import com.core.util.oscache.ScreenCache;
 import com.ibatis.common.util.PaginatedArrayList;
 import com.ibatis.common.util.PaginatedList;
@@ -187,11 +186,7 @@ public class FormService extends DocXml {
 	 */
 	private List searchForm(FormData search) throws Exception {
 		List list = new ArrayList();
-		File[] files = new File(SystemData.getConfigPath() + "/data/form/").listFiles(new ExtFileFiter("xml"));
-		if (files == null) {
-			return list;
-		}
-		Arrays.sort(files);
+		File[] files = listXml(new File(SystemData.getConfigPath() + "/data/form/"));
 		for (int i = 0; i < files.length; i++) {
 			FormData formData = readFromXml(files[i]);
 			if (search == null || (contains(formData.getFormId(), search.getFormId()) && contains(formData.getTitle(), search.getTitle()))) {
@@ -199,10 +194,6 @@ public class FormService extends DocXml {
 			}
 		}
 		return list;
-	}
-
-	private boolean contains(String value, String search) {
-		return search == null || search.trim().equals("") || (value != null && value.contains(search.trim()));
 	}
 
 	public PaginatedList getFormList(FormData search) throws Exception {

@@ -5,7 +5,6 @@ import com.core.base.DocXml;
 import com.core.domain.screen.Table;
 import com.core.domain.screen.TableList;
 import com.core.struts.SystemData;
-import com.core.util.ExtFileFiter;
 import com.core.util.oscache.ScreenCache;
 import com.ibatis.common.util.PaginatedArrayList;
 import com.ibatis.common.util.PaginatedList;
@@ -23,7 +22,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * 列表配置：data/table/table<ID>.xml 的读写和查询（table110.xml、table111.xml为授权文件，不在其中）
+ * 列表配置：data/table/table<ID>.xml 的读写和查询（table110.xml、table111.xml为授权文件，查询时跳过）
  */
 public class TableService extends DocXml {
 
@@ -59,9 +58,6 @@ public class TableService extends DocXml {
 	public Table getTables(String tableId) {
 		try {
 			Table table;
-			if (isLicence(getFile(tableId))) {
-				return null;
-			}
 			if ("file".equals(SystemData.getReadXmlMode())) {
 				table = readTable(getFile(tableId));
 			} else {
@@ -118,9 +114,6 @@ public class TableService extends DocXml {
 	 */
 	public String saveTable(Table table, String mode) throws Exception {
 		File file = getFile(table.getTableId());
-		if (isLicence(file)) {
-			return "列表编号" + table.getTableId() + "不可使用!";
-		}
 		if ("insert".equalsIgnoreCase(mode)) {
 			if (file.exists()) {
 				return "列表" + table.getTableId() + "已存在!";
@@ -145,11 +138,7 @@ public class TableService extends DocXml {
 	 */
 	private List search(Table search) throws Exception {
 		List list = new ArrayList();
-		File[] files = new File(SystemData.getConfigPath() + "/data/table/").listFiles(new ExtFileFiter("xml"));
-		if (files == null) {
-			return list;
-		}
-		Arrays.sort(files);
+		File[] files = listXml(new File(SystemData.getConfigPath() + "/data/table/"));
 		for (int i = 0; i < files.length; i++) {
 			if (isLicence(files[i])) {
 				continue;
@@ -161,10 +150,6 @@ public class TableService extends DocXml {
 			}
 		}
 		return list;
-	}
-
-	private boolean contains(String value, String search) {
-		return search == null || search.trim().equals("") || (value != null && value.contains(search.trim()));
 	}
 
 	public PaginatedList searchTable(Table search) throws Exception {

@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.core.WebTestSupport;
 import com.core.base.CoreConstant;
 import com.core.domain.screen.FormActive;
-import com.core.domain.screen.FormData;
 import com.core.domain.screen.OptionsList;
 import com.core.domain.screen.Table;
 import com.core.service.screen.FormService;
+import com.core.service.screen.FormServiceTest;
 import com.core.service.screen.OptionService;
 import com.core.service.screen.TableService;
 import com.core.struts.SystemData;
@@ -81,7 +81,7 @@ public class ClassicScreensTest {
 
 	@Test
 	public void formDataBeanEditsElementsAndLines() throws Exception {
-		formService.saveForm(form("fd1"), "insert");
+		formService.saveForm(FormServiceTest.form("fd1", "fd1"), "insert");
 		String element = "&formId=fd1&labelName=客户&fieldName=cusName&row=1&rowSpan=1&labelCol=1&labelColSpan=1&fieldCol=2&fieldColSpan=1&fieldType=1&dataType=0";
 		post("FormDataBean_saveFormElement", "query=insert" + element);
 		post("FormDataBean_saveFormElement", "query=insert" + element.replace("cusName", "amt").replace("row=1", "row=2"));
@@ -192,12 +192,5 @@ public class ClassicScreensTest {
 		assertTrue(found.contains(">C001</td>") && found.contains(">张四</td>"));
 		assertFalse(found.contains("D003"));
 		assertEquals("", WebTestSupport.request(search + "zzz", null));
-	}
-
-	private FormData form(String id) {
-		FormData form = new FormData();
-		form.setFormId(id);
-		form.setTitle(id);
-		return form;
 	}
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.core.WebTestSupport;
 import com.core.domain.screen.FormActive;
-import com.core.domain.screen.FormData;
 import com.core.domain.screen.TableList;
 import com.core.service.screen.FormService;
+import com.core.service.screen.FormServiceTest;
 import com.core.service.screen.TableService;
 import com.core.util.oscache.ScreenCache;
 
@@ -64,7 +64,7 @@ public class DesignerTest {
 
 	@Test
 	public void elementsRowsColumnsAndSpansAreEdited() throws Exception {
-		formService.saveForm(new FormData() {{ setFormId("de1"); setTitle("元素"); }}, "insert");
+		formService.saveForm(FormServiceTest.form("de1", "元素"), "insert");
 		String element = "formId=de1&formAttribute={\"labelName\":\"客户\",\"fieldName\":\"cusName\",\"row\":1,\"labelCol\":1,\"fieldCol\":2,\"fieldType\":1}";
 		assertEquals("0000", call("FormDataForToolActionAjax_insertFormElement", element));
 		assertEquals("0000", call("FormDataForToolActionAjax_insertFormElement", element.replace("cusName", "amt").replace("\"row\":1", "\"row\":2")));
@@ -101,7 +101,7 @@ public class DesignerTest {
 
 	@Test
 	public void formulaModelPaletteAndDesignerHtml() throws Exception {
-		formService.saveForm(new FormData() {{ setFormId("df1"); setTitle("公式"); }}, "insert");
+		formService.saveForm(FormServiceTest.form("df1", "公式"), "insert");
 		call("FormDataForToolActionAjax_insertFormElement", "formId=df1&formAttribute={\"labelName\":\"金额\",\"fieldName\":\"amt\",\"row\":1,\"labelCol\":1,\"fieldCol\":2,\"fieldType\":1,\"dataType\":3}");
 		assertEquals("0000", call("FormDataForToolActionAjax_checkFormulavalidate", "formId=df1&formulavalidate=amt>=0"));
 		assertTrue(call("FormDataForToolActionAjax_checkFormulavalidate", "formId=df1&formulavalidate=nosuch>=0").contains("页面表单中没有[nosuch]对应的值!"));

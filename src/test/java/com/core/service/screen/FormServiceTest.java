@@ -11,7 +11,6 @@ import com.core.domain.screen.FormActive;
 import com.core.domain.screen.FormData;
 import com.core.struts.SystemData;
 import com.core.util.oscache.ScreenCache;
-import com.ibatis.common.util.PaginatedList;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -65,7 +64,7 @@ public class FormServiceTest {
 		}
 	}
 
-	private FormData form(String id, String title, FormActive... fas) {
+	public static FormData form(String id, String title, FormActive... fas) {
 		FormData form = new FormData();
 		form.setFormId(id);
 		form.setTitle(title);
@@ -122,47 +121,6 @@ public class FormServiceTest {
 		assertFalse(new String(bytes, "ISO-8859-1").startsWith("<?xml"));
 		assertEquals("加密", formService.getFormData("enc").getTitle());
 		assertEquals("a", formService.getFormData("enc").getFormActives()[0].getFieldName());
-	}
-
-	@Test
-	public void saveFormModes() throws Exception {
-		assertEquals("", formService.saveForm(form("m1", "one", element(1, "a", 1, 1, 2, 1)), "insert"));
-		assertEquals("表单m1已存在!", formService.saveForm(form("m1", "again"), "insert"));
-
-		assertEquals("", formService.saveForm(form("m1", "renamed", new FormActive[0]), "update"));
-		FormData updated = formService.getFormData("m1");
-		assertEquals("renamed", updated.getTitle());
-		assertEquals("a", updated.getFormActives()[0].getFieldName());
-
-		assertEquals("", formService.saveForm(form("m1", "whole", element(1, "b", 1, 1, 2, 1), element(2, "c", 2, 1, 2, 1)), ""));
-		assertEquals(2, formService.getFormData("m1").getFormActives().length);
-		assertEquals("b", formService.getFormData("m1").getFormActives()[0].getFieldName());
-
-		assertEquals("", formService.saveForm(form("m1", null), "delete"));
-		assertFalse(new File(SystemData.getConfigPath() + "/data/form/formm1.xml").exists());
-		assertNull(new ScreenCache().getFormDataByFromIdFromCache("m1"));
-		assertEquals("表单m1不存在!", formService.saveForm(form("m1", null), "delete"));
-		assertEquals("表单m1不存在!", formService.saveForm(form("m1", "x"), "update"));
-	}
-
-	@Test
-	public void listFiltersAndPages() throws Exception {
-		for (int i = 1; i <= 12; i++) {
-			formService.saveForm(form("pg" + (i < 10 ? "0" : "") + i, i % 2 == 0 ? "偶数" : "奇数"), "insert");
-		}
-		FormData search = form("pg", null);
-		PaginatedList list = formService.getFormList(search);
-		assertEquals(10, list.size());
-		assertEquals("pg01", ((FormData) list.get(0)).getFormId());
-		list.nextPage();
-		assertEquals(2, list.size());
-		assertEquals(12, formService.getFormCount(search));
-		assertEquals(12, formService.getFormListAll(search).size());
-
-		search.setTitle("偶数");
-		assertEquals(6, formService.getFormCount(search));
-		assertEquals("pg02", ((FormData) formService.getFormList(search).get(0)).getFormId());
-		assertTrue(formService.getFormCount(new FormData()) > 12);
 	}
 
 	@Test

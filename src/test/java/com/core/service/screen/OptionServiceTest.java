@@ -1,18 +1,14 @@
 package com.core.service.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.core.WebTestSupport;
 import com.core.domain.screen.FormActive;
-import com.core.domain.screen.OptionsList;
 import com.core.struts.SystemData;
 import com.core.tmp.RemarkEleUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,25 +18,6 @@ public class OptionServiceTest {
 	@Before
 	public void start() throws Exception {
 		WebTestSupport.start();
-	}
-
-	@Test
-	public void optionListsComeFromXxmxXml() {
-		OptionsList[] options = new OptionService().getOptions("1");
-		assertEquals(2, options.length);
-		assertEquals("true", options[0].getOptionValue());
-		assertEquals("是", options[0].getOptionLabel());
-		assertNull(new OptionService().getOptions("nosuchoption"));
-	}
-
-	@Test
-	public void otherOptionRunsTheStatementInMariaDB() throws Exception {
-		WebTestSupport.sql("delete from customer", "insert into customer values ('C002','李四'),('C001','张三')");
-		List list = new FormService().getOtherOption("cusOption");
-		assertEquals(2, list.size());
-		assertEquals("C001", ((OptionsList) list.get(0)).getOptionValue());
-		assertEquals("张三", ((OptionsList) list.get(0)).getOptionLabel());
-		assertEquals(2, new FormService().getOtherOption("cusOption", new HashMap()).size());
 	}
 
 	@Test

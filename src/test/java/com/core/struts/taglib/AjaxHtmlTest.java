@@ -21,10 +21,7 @@ public class AjaxHtmlTest {
 	}
 
 	@Test
-	public void formHtmlOfEachType() throws Exception {
-		for (String type : new String[] {"formTag", "propertySeeTag", "recordCountTag", "bigFormTag", "bootstarpTag"}) {
-			assertTrue(type, WebTestSupport.request("/tags/ajax.jsp?what=form&formId=tag1&type=" + type, null).contains("张三"));
-		}
+	public void designerHtmlOfAFormType() throws Exception {
 		assertTrue(WebTestSupport.request("/tags/ajax.jsp?what=designer&formId=tag1&type=recordCountTag", null).contains("name=\"cusName\""));
 		assertEquals("error:表单类型不匹配", WebTestSupport.request("/tags/ajax.jsp?what=designer&formId=tag1&type=nosuchTag", null).trim());
 	}

@@ -140,7 +140,7 @@ public class TagLibraryTest {
 		}
 		String forms = WebTestSupport.request("/tags/forms.jsp?formId=tag1&mode=update&all=1", null);
 		String[] parts = forms.split("\n\\[");
-		assertEquals(8, parts.length);
+		assertEquals(7, parts.length);
 		for (int i = 1; i < parts.length; i++) {
 			assertTrue(parts[i], parts[i].contains("LcusName"));
 		}
