@@ -135,7 +135,7 @@ public class SearchCusAction extends BaseFormBean {
             al.sendAjaxText(result.toString(), ServletActionContext.getResponse());
         }
         catch(Exception e) {
-            al.sendAjaxText(e.getMessage(), ServletActionContext.getResponse());
+            al.sendAjaxText("查询出错", ServletActionContext.getResponse());
         }
     }
 
