@@ -444,7 +444,7 @@ extends BaseFormBean {
             String[] fmvldList = formula.split(";");
             for (int i = 0; i < fmvldList.length; ++i) {
                 if (fmvldList[i].trim().equals("")) continue;
-                meg = CalcUtil.formulaCheck(fmvldList[i], nameMap);
+                meg = meg + CalcUtil.formulaCheck(fmvldList[i], nameMap);
             }
         } else {
             meg = CalcUtil.formulaCheck(formula, nameMap);

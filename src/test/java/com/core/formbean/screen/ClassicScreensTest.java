@@ -111,6 +111,7 @@ public class ClassicScreensTest {
 	public void formulaIsCheckedSavedAndValidated() throws Exception {
 		assertEquals("", post("FormDataBean_checkFormulavalidate", "formId=102&formulavalidate=formId>=100").trim());
 		assertTrue(post("FormDataBean_checkFormulavalidate", "formId=102&formulavalidate=formId").contains("不包含任何比较运算符"));
+		assertTrue(post("FormDataBean_checkFormulavalidate", "formId=102&formulavalidate=nosuch>=1;formId>=100").contains("页面表单中没有[nosuch]对应的值!"));
 		assertEquals("操作成功", post("FormDataBean_saveFormulavalidate", "formId=102&formulavalidate=formId>=100").trim());
 		try {
 			String page = post("FormBean_saveForm", "query=insert&formId=50&title=小&formTitleShowFlag=true");
