@@ -142,7 +142,7 @@ public class OptionBean extends BaseFormBean {
 	}
 	
 	public void validate(){	
-		if(query.equalsIgnoreCase("insert")){
+		if("insert".equalsIgnoreCase(query)){
 			getFormValue(form100);
 			validateFormData(form100);
 		}
