@@ -168,9 +168,9 @@ public class TableDataBean extends BaseFormBean {
 		if(isNum(getEadis_page())){
 			try{
 				table=new Table();
-				form107=formService.getFormData("107");
-				getFormValue(form107);
-				setObjValue(form107,table);
+				form106=formService.getFormData("106");
+				getFormValue(form106);
+				setObjValue(form106,table);
 				tableDataList=tableService.searchTable(table);
 			}catch(Exception e){
 				e.printStackTrace();
