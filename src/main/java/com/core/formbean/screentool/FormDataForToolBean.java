@@ -97,54 +97,54 @@ public class FormDataForToolBean extends BaseFormBean {
                 }
             }
             String formElement = "{";
-            formElement += "\"alt\":" + "\"" + formActive.getAlt() + "\",";
+            formElement += "\"alt\":" + "\"" + jsonValue(formActive.getAlt()) + "\",";
             formElement += "\"fieldAlign\":" + "\"" + formActive.getFieldAlign() + "\",";
             formElement += "\"fieldCol\":" + "\"" + formActive.getFieldCol() + "\",";
-            formElement += "\"fieldSize\":" + "\"" + formActive.getFieldSize() + "\",";
+            formElement += "\"fieldSize\":" + "\"" + jsonValue(formActive.getFieldSize()) + "\",";
             formElement += "\"fieldType\":" + "\"" + formActive.getFieldType() + "\",";
-            formElement += "\"fieldWidth\":" + "\"" + formActive.getFieldWidth() + "\",";
+            formElement += "\"fieldWidth\":" + "\"" + jsonValue(formActive.getFieldWidth()) + "\",";
             formElement += "\"dataType\":" + "\"" + formActive.getDataType() + "\",";
-            formElement += "\"fieldName\":" + "\"" + formActive.getFieldName() + "\",";
-            formElement += "\"initValue\":" + "\"" + formActive.getInitValue() + "\",";
+            formElement += "\"fieldName\":" + "\"" + jsonValue(formActive.getFieldName()) + "\",";
+            formElement += "\"initValue\":" + "\"" + jsonValue(formActive.getInitValue()) + "\",";
             formElement += "\"labelAlign\":" + "\"" + formActive.getLabelAlign() + "\",";
             formElement += "\"labelCol\":" + "\"" + formActive.getLabelCol() + "\",";
-            formElement += "\"labelLink\":" + "\"" + formActive.getLabelLink() + "\",";
-            formElement += "\"labelName\":" + "\"" + formActive.getLabelName() + "\",";
-            formElement += "\"labelWidth\":" + "\"" + formActive.getLabelWidth() + "\",";
-            formElement += "\"maxLength\":" + "\"" + formActive.getMaxLength() + "\",";
-            formElement += "\"mustInput\":" + "\"" + formActive.getMustInput() + "\",";
-            formElement += "\"onblur\":" + "\"" + formActive.getOnblur() + "\",";
-            formElement += "\"onchange\":" + "\"" + formActive.getOnchange() + "\",";
-            formElement += "\"onclick\":" + "\"" + formActive.getOnclick() + "\",";
-            formElement += "\"onfocus\":" + "\"" + formActive.getOnfocus() + "\",";
-            formElement += "\"readonly\":" + "\"" + formActive.getReadonly() + "\",";
+            formElement += "\"labelLink\":" + "\"" + jsonValue(formActive.getLabelLink()) + "\",";
+            formElement += "\"labelName\":" + "\"" + jsonValue(formActive.getLabelName()) + "\",";
+            formElement += "\"labelWidth\":" + "\"" + jsonValue(formActive.getLabelWidth()) + "\",";
+            formElement += "\"maxLength\":" + "\"" + jsonValue(formActive.getMaxLength()) + "\",";
+            formElement += "\"mustInput\":" + "\"" + jsonValue(formActive.getMustInput()) + "\",";
+            formElement += "\"onblur\":" + "\"" + jsonValue(formActive.getOnblur()) + "\",";
+            formElement += "\"onchange\":" + "\"" + jsonValue(formActive.getOnchange()) + "\",";
+            formElement += "\"onclick\":" + "\"" + jsonValue(formActive.getOnclick()) + "\",";
+            formElement += "\"onfocus\":" + "\"" + jsonValue(formActive.getOnfocus()) + "\",";
+            formElement += "\"readonly\":" + "\"" + jsonValue(formActive.getReadonly()) + "\",";
             formElement += "\"row\":" + "\"" + formActive.getRow() + "\",";
             formElement += "\"formActiveId\":" + "\"" + formActive.getFormActiveId() + "\",";
-            formElement += "\"unit\":" + "\"" + formActive.getUnit() + "\",";
-            formElement += "\"optionArray\":" + "\"" + formActive.getOptionArray() + "\",";
+            formElement += "\"unit\":" + "\"" + jsonValue(formActive.getUnit()) + "\",";
+            formElement += "\"optionArray\":" + "\"" + jsonValue(formActive.getOptionArray()) + "\",";
             formElement += "\"rowSpan\":" + "\"" + formActive.getRowSpan() + "\",";
             formElement += "\"labelColSpan\":" + "\"" + formActive.getLabelColSpan() + "\",";
             formElement += "\"fieldColSpan\":" + "\"" + formActive.getFieldColSpan() + "\",";
-            formElement += "\"labelStyle\":" + "\"" + formActive.getLabelStyle() + "\",";
-            formElement += "\"fieldStyle\":" + "\"" + formActive.getFieldStyle() + "\",";
-            formElement += "\"labelDirect\":" + "\"" + formActive.getLabelDirect() + "\",";
-            formElement += "\"para\":" + "\"" + formActive.getPara() + "\",";
+            formElement += "\"labelStyle\":" + "\"" + jsonValue(formActive.getLabelStyle()) + "\",";
+            formElement += "\"fieldStyle\":" + "\"" + jsonValue(formActive.getFieldStyle()) + "\",";
+            formElement += "\"labelDirect\":" + "\"" + jsonValue(formActive.getLabelDirect()) + "\",";
+            formElement += "\"para\":" + "\"" + jsonValue(formActive.getPara()) + "\",";
             formElement += "\"selRange\":" + "\"" + formActive.getSelRange() + "\",";
-            formElement += "\"displayContent\":" + "\"" + formActive.getDisplayContent() + "\",";
-            formElement += "\"errorDes\":" + "\"" + formActive.getErrorDes() + "\",";
-            formElement += "\"para2\":" + "\"" + formActive.getPara2() + "\",";
-            formElement += "\"onkeyup\":" + "\"" + formActive.getOnkeyup() + "\",";
-            formElement += "\"onkeydown\":" + "\"" + formActive.getOnkeydown() + "\",";
-            formElement += "\"onkeypress\":" + "\"" + formActive.getOnkeypress() + "\",";
-            formElement += "\"onmousedown\":" + "\"" + formActive.getOnmousedown() + "\",";
-            formElement += "\"calculationType\":" + "\"" + formActive.getCalculationType() + "\",";
-            formElement += "\"calculation\":" + "\"" + formActive.getCalculation() + "\",";
-            formElement += "\"buttonCondition\":" + "\"" + formActive.getButtonCondition() + "\",";
-            formElement += "\"textAreaFieldRows\":" + "\"" + formActive.getTextAreaFieldRows() + "\",";
-            formElement += "\"calculationShow\":" + "\"" + formActive.getCalculationShow() + "\",";
-            formElement += "\"horVer\":" + "\"" + formActive.getHorVer() + "\",";
-            formElement += "\"writeAuth\":" + "\"" + formActive.getWriteAuth() + "\",";
-            formElement += "\"cutOff\":" + "\"" + formActive.getCutOff() + "\"";
+            formElement += "\"displayContent\":" + "\"" + jsonValue(formActive.getDisplayContent()) + "\",";
+            formElement += "\"errorDes\":" + "\"" + jsonValue(formActive.getErrorDes()) + "\",";
+            formElement += "\"para2\":" + "\"" + jsonValue(formActive.getPara2()) + "\",";
+            formElement += "\"onkeyup\":" + "\"" + jsonValue(formActive.getOnkeyup()) + "\",";
+            formElement += "\"onkeydown\":" + "\"" + jsonValue(formActive.getOnkeydown()) + "\",";
+            formElement += "\"onkeypress\":" + "\"" + jsonValue(formActive.getOnkeypress()) + "\",";
+            formElement += "\"onmousedown\":" + "\"" + jsonValue(formActive.getOnmousedown()) + "\",";
+            formElement += "\"calculationType\":" + "\"" + jsonValue(formActive.getCalculationType()) + "\",";
+            formElement += "\"calculation\":" + "\"" + jsonValue(formActive.getCalculation()) + "\",";
+            formElement += "\"buttonCondition\":" + "\"" + jsonValue(formActive.getButtonCondition()) + "\",";
+            formElement += "\"textAreaFieldRows\":" + "\"" + jsonValue(formActive.getTextAreaFieldRows()) + "\",";
+            formElement += "\"calculationShow\":" + "\"" + jsonValue(formActive.getCalculationShow()) + "\",";
+            formElement += "\"horVer\":" + "\"" + jsonValue(formActive.getHorVer()) + "\",";
+            formElement += "\"writeAuth\":" + "\"" + jsonValue(formActive.getWriteAuth()) + "\",";
+            formElement += "\"cutOff\":" + "\"" + jsonValue(formActive.getCutOff()) + "\"";
             formElement += "}";
             out.println(formElement);
 
@@ -288,10 +288,10 @@ public class FormDataForToolBean extends BaseFormBean {
         PrintWriter out = null;
         String msg = "";
         try {
+            out = response.getWriter();
             new JSONObject();
             JSONObject obj = JSONObject.fromObject(formAttribute);
             formActive = (FormActive) JSONObject.toBean(obj, FormActive.class);
-            out = response.getWriter();
             msg = saveFormElement("insert");
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -341,6 +341,7 @@ public class FormDataForToolBean extends BaseFormBean {
         response.setContentType("text/html;charset=UTF-8");
         PrintWriter out = null;
         try {
+            out = response.getWriter();
             form = formService.getFormData(formId);
             formActive = new FormActive();
             elementList();
@@ -362,7 +363,6 @@ public class FormDataForToolBean extends BaseFormBean {
             formActive.setRow(maxRowtmp + 1);// 放最后一行
             formActive.setFieldType(fieldType);
             retMsg = saveFormElement("update");
-            out = response.getWriter();
 
         } catch (Exception e) {
             retMsg = e.getMessage();
@@ -387,6 +387,7 @@ public class FormDataForToolBean extends BaseFormBean {
         PrintWriter out = null;
         String msg = "";
         try {
+            out = response.getWriter();
             form = formService.getFormData(formId);
             formActive = new FormActive();
             elementList();
@@ -422,7 +423,6 @@ public class FormDataForToolBean extends BaseFormBean {
             if (fieldColSpan != 0) {
                 formActive.setFieldColSpan(formActive.getFieldColSpan() + fieldColSpan);
             }
-            out = response.getWriter();
             msg = saveFormElement("update");
             if (this.maxRow == formActive.getRow()) {
                 lineNum = maxRow + formActive.getRowSpan();//插入行号为最大行号+要素高度
@@ -464,6 +464,7 @@ public class FormDataForToolBean extends BaseFormBean {
         response.setContentType("text/html;charset=UTF-8");
         PrintWriter out = null;
         try {
+            out = response.getWriter();
             form = formService.getFormData(formId);
             formActive = new FormActive();
             elementList();
@@ -483,7 +484,6 @@ public class FormDataForToolBean extends BaseFormBean {
             formActive.setLabelCol(labelCol);
             formActive.setFieldCol(formActive.getLabelCol() + formActive.getLabelColSpan());
             retMsg = saveFormElement("updateRowAndCol");
-            out = response.getWriter();
         } catch (Exception e) {
             retMsg = e.getMessage();
         }
@@ -506,6 +506,7 @@ public class FormDataForToolBean extends BaseFormBean {
         response.setContentType("text/html;charset=UTF-8");
         PrintWriter out = null;
         try {
+            out = response.getWriter();
             form = formService.getFormData(formId);
             formActive = new FormActive();
             elementList();
@@ -525,7 +526,6 @@ public class FormDataForToolBean extends BaseFormBean {
                 formActive.setFieldType(99);
             }
             retMsg = saveFormElement("");
-            out = response.getWriter();
         } catch (Exception e) {
             retMsg = e.getMessage();
         }
@@ -639,7 +639,7 @@ public class FormDataForToolBean extends BaseFormBean {
         for (int i = 0; i < formActiveList.size(); i++) {
             temp = (FormActive) formActiveList.get(i);
             if (temp.getRow() >= lineNum) {
-                temp.setRow(temp.getRow() + temp.getRowSpan());
+                temp.setRow(temp.getRow() + 1);
             }
         }
         form.setFormActives((FormActive[]) formActiveList.toArray(new FormActive[formActiveList.size()]));
@@ -955,6 +955,7 @@ public class FormDataForToolBean extends BaseFormBean {
         response.setContentType("text/xml;charset=UTF-8");
         PrintWriter out = null;
         try {
+            out = response.getWriter();
             form = formService.getFormData(formId);
             formActiveList = new ArrayList();
             FormActive[] tmps = form.getFormActives();
@@ -962,11 +963,10 @@ public class FormDataForToolBean extends BaseFormBean {
                 formActiveList.add(tmps[i]);
             }
             reStr = toFormula(formulavalidate);
-            out = response.getWriter();
         } catch (Exception ex) {
             reStr = ex.getMessage();
         }
-        if (reStr.equals(""))
+        if ("".equals(reStr))
             reStr = "0000";
         out.println(reStr);
         return null;
@@ -1360,6 +1360,28 @@ public class FormDataForToolBean extends BaseFormBean {
         } else {
             return str;
         }
+    }
+
+    /**
+     * 转换为JSON字符串中的内容(null转为空串)
+     */
+    private static String jsonValue(Object value) {
+        if (value == null) {
+            return "";
+        }
+        String str = String.valueOf(value);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**

@@ -12,6 +12,8 @@ import com.core.service.screen.FormServiceTest;
 import com.core.service.screen.TableService;
 import com.core.util.oscache.ScreenCache;
 
+import net.sf.json.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -72,6 +74,8 @@ public class DesignerTest {
 		assertTrue(call("FormDataForToolActionAjax_getFormElement", "formId=de1&formActiveId=2").contains("\"fieldName\":\"amt\""));
 		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户", "客户名称"));
 		assertEquals("客户名称", element("de1", 1).getLabelName());
+		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户", "客户名称").replace("}", ",\"onclick\":\"show(\\\"x\\\")\"}"));
+		assertEquals("show(\"x\")", JSONObject.fromObject(call("FormDataForToolActionAjax_getFormElement", "formId=de1&formActiveId=1")).getString("onclick"));
 
 		assertEquals("0000", call("FormDataForToolActionAjax_updateHide", "formId=de1&formActiveId=2"));
 		assertEquals(99, element("de1", 2).getFieldType());
@@ -94,6 +98,11 @@ public class DesignerTest {
 		assertEquals(2, element("de1", 1).getFieldColSpan());
 		assertEquals("0000", call("FormDataForToolActionAjax_updateRowAndCol", "formId=de1&formActiveId=2&formAttribute={\"row\":\"4\",\"labelCol\":\"1\"}"));
 		assertEquals(4, element("de1", 2).getRow());
+		call("FormDataForToolActionAjax_updateFormElementForRowspanColspan", "formId=de1&formActiveId=1&formAttribute=row:0,labelCol:0,fieldCol:0,rowSpan:1,labelColSpan:0,fieldColSpan:0");
+		call("FormDataForToolActionAjax_insertLine", "formId=de1&lineNum=1");
+		assertEquals(2, element("de1", 1).getRow());
+		assertEquals(5, element("de1", 2).getRow());
+		assertEquals("For input string: \"x\"", call("FormDataForToolActionAjax_updateFormElementForRowspanColspan", "formId=de1&formActiveId=1&formAttribute=row:x"));
 
 		call("FormDataForToolActionAjax_delFormElement", "formId=de1&formActiveId=2");
 		assertNull(element("de1", 2));
