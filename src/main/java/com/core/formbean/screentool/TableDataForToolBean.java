@@ -143,7 +143,7 @@ public class TableDataForToolBean extends BaseFormBean {
 			this.tableList.setIndexed(targetIndexed);
 			this.htTlist.put(String.valueOf(this.maxId), this.tableList);
 
-			saveTable();
+			retMsg = saveTable();
 		
 
 		} catch (Exception ex) {
@@ -199,7 +199,7 @@ public class TableDataForToolBean extends BaseFormBean {
 				this.tableList.setTableId(this.tableId);
 				this.tableList.setTableListId(Integer.parseInt(this.tableListId));
 				this.htTlist.put(this.tableListId, this.tableList);
-				saveTable();
+				retMsg = saveTable();
 			}
 
 		} catch (Exception ex) {
@@ -246,7 +246,7 @@ public class TableDataForToolBean extends BaseFormBean {
 				}
 			}
 			this.htTlist.remove(this.tableListId);
-			saveTable();
+			retMsg = saveTable();
 		} catch (Exception ex) {
 			retMsg = ex.getMessage();
 		}
@@ -381,7 +381,7 @@ public class TableDataForToolBean extends BaseFormBean {
 				this.htTlist.put(String.valueOf(this.tableList
 						.getTableListId()), this.tableList);
 			}
-			saveTable();
+			retMsg = saveTable();
 
 		} catch (Exception e) {
 			retMsg = e.getMessage();
