@@ -121,7 +121,7 @@ public class TableForToolBean extends BaseFormBean {
 
 			reStr = tableService.saveTable(table, "insert");
 		} catch (final Exception ex) {
-			reStr = ex.getMessage();
+			reStr = escapeHtml(ex.getMessage());
 		}
 		if (reStr == "")
 			reStr = "0000";
@@ -169,7 +169,7 @@ public class TableForToolBean extends BaseFormBean {
 			table.setType(Integer.parseInt(type));
 			reStr = tableService.saveTable(table, "update");
 		} catch (final Exception ex) {
-			reStr = ex.getMessage();
+			reStr = escapeHtml(ex.getMessage());
 		}
 		if (reStr == "")
 			reStr = "0000";
@@ -210,10 +210,10 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = new Table();
 			table.setTableId(tableId);
 			reStr = tableService.saveTable(table, "delete");
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -230,6 +230,7 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = new Table();
 			if (tableId != null && !tableId.trim().equals("") && !tableId.equals("null"))
 				table.setTableId(tableId);
@@ -245,7 +246,6 @@ public class TableForToolBean extends BaseFormBean {
 			}
 			count = tableService.getTableCount(table);
 			reStr += "pageCount" + count;
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			System.out.println(ex.getMessage());
 		}
@@ -273,6 +273,7 @@ public class TableForToolBean extends BaseFormBean {
 		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			table = new Table();
 			tableListPage = tableService.searchTableAll(table);
 
@@ -285,12 +286,17 @@ public class TableForToolBean extends BaseFormBean {
 					jsonStr += ",";
 			}
 			jsonStr += "]}";
-			out = response.getWriter();
 		} catch (final Exception ex) {
 			System.out.println(ex.getMessage());
 		}
 		out.println(jsonStr);
 		return null;
+	}
+
+	private static String escapeHtml(final String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public Table getTable() {
