@@ -30,6 +30,9 @@ public class ExportAllExcel extends BaseFormBean {
 	public void doGet() {
 		final HttpServletRequest request = ServletActionContext.getRequest();
 		final HttpServletResponse response = ServletActionContext.getResponse();
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			final Table table = (Table) request.getSession().getAttribute("excelTable");
 			String sql = (String) request.getSession().getAttribute("excl_sql");
@@ -37,15 +40,14 @@ public class ExportAllExcel extends BaseFormBean {
 			String objpath = (String) request.getSession().getAttribute("excl_objpath");
 			Class clazz = Class.forName(objpath);
 			clazz.newInstance();
-			Connection conn = SourceTemplate.getConn();
-			PreparedStatement ps = null;
+			conn = SourceTemplate.getConn();
 			ps = conn.prepareStatement(sql);
 			int i = 0;
 			for (Object parameterArr : parm) {
 				ps.setString(i + 1, String.valueOf((Integer) parameterArr));
 				i++;
 			}
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			List rows = new ArrayList();
 			while (rs.next()) {
 				Map row = new HashMap();
@@ -80,6 +82,10 @@ public class ExportAllExcel extends BaseFormBean {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (ps != null) ps.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (conn != null) conn.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 	}
 
