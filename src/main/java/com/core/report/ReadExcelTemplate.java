@@ -50,8 +50,10 @@ public class ReadExcelTemplate {
 			if (row != null) {
 				rowsHeight[i] = row.getHeight();
 				final short lastCell = row.getLastCellNum();
-				if (lastCell < 0)
-					break;
+				if (lastCell < 0) {
+					cellVector.add(new Cell[0]);
+					continue;
+				}
 				maxRow = (short) i;
 				rowCell = new Cell[lastCell];
 				maxCol = lastCell > maxCol ? lastCell : maxCol;
@@ -125,6 +127,7 @@ public class ReadExcelTemplate {
 			cellVector.remove(i);
 			cellVector.add(i, tmpRow);
 		}
+		cellVector.setSize(cellArray.length);
 		cellVector.copyInto(cellArray);
 		final Region[] mergedRegions = new Region[sheet.getNumMergedRegions()];
 		for (int k = 0; k < sheet.getNumMergedRegions(); k++) {
@@ -138,7 +141,7 @@ public class ReadExcelTemplate {
 			cellArray[r.getRowFrom()][r.getColumnFrom()].setRowSpan((short) (rowTo - rowFrom + 1));
 			cellArray[r.getRowFrom()][r.getColumnFrom()].setColSpan((short) (colTo - colFrom + 1));
 			for (int i = rowFrom; i <= rowTo; i++) {
-				for (short j = (short) (colFrom + 1); j <= colTo; j++) {
+				for (short j = (short) (i == rowFrom ? colFrom + 1 : colFrom); j <= colTo; j++) {
 					cellArray[i][j].setMerged(true);
 				}
 			}

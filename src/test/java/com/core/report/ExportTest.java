@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.Region;
@@ -124,5 +126,27 @@ public class ExportTest {
 		assertEquals("备注", cells[1][1].getValue());
 		assertEquals(5000, read.getColsWidth()[0]);
 		assertEquals(400, read.getRowsHeight()[0]);
+	}
+
+	@Test
+	public void templateRowsAfterAnEmptyRowAndLowerRowsOfAMergeAreRead() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("模板");
+		sheet.createRow(0).createCell(0).setCellValue(new HSSFRichTextString("上"));
+		sheet.createRow(1);
+		HSSFRow low = sheet.createRow(2);
+		low.createCell(0).setCellValue(new HSSFRichTextString("下"));
+		low.createCell(1);
+		sheet.createRow(3).createCell(1);
+		sheet.addMergedRegion(new Region(2, (short) 0, 3, (short) 1));
+		File file = new File("target/template.xls");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
+
+		Cell[][] cells = new ReadExcelTemplate().read(file, 0).getCells();
+		assertEquals(4, cells.length);
+		assertEquals("下", cells[2][0].getValue());
+		assertTrue(cells[3][0].isMerged());
 	}
 }
