@@ -804,7 +804,7 @@ public class BaseFormBean extends BaseAction {
 							}
 						}
 					}else{
-						if (! value.equalsIgnoreCase("")) {
+						if (value != null && ! value.equalsIgnoreCase("")) {
 							String tmpStr = checkDataType(dataType,value);
 							if(!tmpStr.equalsIgnoreCase("")){
 								return false;
@@ -854,7 +854,7 @@ public class BaseFormBean extends BaseAction {
 					if(fieldname.equals("formulavalidate")){
 						formula=actives[i];
 					}
-					if (! value.equalsIgnoreCase("")) {
+					if (value != null && ! value.equalsIgnoreCase("")) {
 						String tmpStr = checkDataType(dataType,value);
 						if(!tmpStr.equalsIgnoreCase("")){
 							addFieldError(actives[i].getLabelName(), tmpStr);
@@ -1060,6 +1060,7 @@ public class BaseFormBean extends BaseAction {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				} 
 			}
 		}
