@@ -2,6 +2,7 @@ package com.core.struts;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
@@ -99,7 +100,7 @@ public class CalcUtil {
 				}
 				//数字运算符两侧是否缺失表达式
 				for(int n=0;n<tempStrList.length;n++){
-					String[] tempArray = tempStrList[n].split("[+-//*///]");
+					String[] tempArray = tempStrList[n].replaceFirst("^-", "").split("[+-//*///]");
 					for(int m=0;m<tempArray.length;m++){
 						if(tempArray[m].equals("")){
 							meg = "数字运算符两侧缺失表达式";
@@ -135,9 +136,9 @@ public class CalcUtil {
 		String[] subStr = expression.split("[&|<>=!~]");
 		for(int i=0;i<subStr.length;i++){
 			if(subStr[i].equals("") == false){
-				if(!subStr[i].matches("^\\d+$")){
-					String str1 = subStr[i];
-					String str2 = caculateFormula(subStr[i])+"";
+				String str1 = trimParen(subStr[i]);
+				if(!str1.equals("") && !str1.matches("^\\d+$")){
+					String str2 = caculateFormula(str1)+"";
 					int beg = expression.indexOf(str1);
 					int len = str1.length();
 					expression = expression.substring(0,beg) + str2 + expression.substring(beg + len);
@@ -159,7 +160,15 @@ public class CalcUtil {
 	private static String compare(String expression) throws Exception{
 		try{
 			String[] subStr = expression.split("[&|]");
+			int pos = 0;
 			for(int i=0;i<subStr.length;i++){
+				//只替换当前位置的比较式,分组括号保留在两侧
+				String piece = subStr[i];
+				int tail = expression.length() - pos - piece.length();
+				subStr[i] = piece.replaceAll("^\\(+|\\)+$", "");
+				String before = expression.substring(0, pos + piece.indexOf(subStr[i]));
+				String after = expression.substring(before.length() + subStr[i].length());
+				expression = subStr[i];
 				if(subStr[i].split(">=").length == 2){
 					String[] num = subStr[i].split(">=");
 					if(Double.valueOf(num[0])>=Double.valueOf(num[1])){
@@ -203,11 +212,24 @@ public class CalcUtil {
 						expression = expression.replace(subStr[i], "0");
 					}
 				}
+				expression = before + expression + after;
+				pos = expression.length() - tail + 1;
 			}
 			return expression;
 		}catch(Exception e){
 			throw new Exception("计算过程出错,请检查公式是否正确!");
 		}
+	}
+	
+	//去掉片段两端多余的分组括号
+	private static String trimParen(String str){
+		while(str.startsWith("(") && str.replace("(", "").length() < str.replace(")", "").length()){
+			str = str.substring(1);
+		}
+		while(str.endsWith(")") && str.replace(")", "").length() < str.replace("(", "").length()){
+			str = str.substring(0, str.length() - 1);
+		}
+		return str;
 	}
 	
 	/**
@@ -220,37 +242,17 @@ public class CalcUtil {
 	private static boolean logic(String expression) throws Exception {
 		Stack<Character> stack = new Stack<Character>();
 		for(int i=0;i<expression.length();i++){
-			boolean flag = true;
 			char c = expression.charAt(i);
 			if(c == ')'){
-				while(flag){
-					char c1 = stack.pop();
-					char c2 = stack.pop();
-					char c3 = stack.pop();
-					if(stack.peek() == '('){
-						stack.pop();
-						flag = false;;
-					}
-					if(c2 == '&'){
-						stack.add((char) (c1 & c3));
-					}else if(c2 == '|'){
-						stack.add((char) (c1 | c3));
-					}
-				}
+				//括号内的结果留在左括号处
+				List<Character> group = stack.subList(stack.lastIndexOf('('), stack.size());
+				group.remove(0);
+				logic(group);
 			}else{
 				stack.add(c);
 			}
 		}
-		while(stack.size() > 1){
-			char c1 = stack.pop();
-			char c2 = stack.pop();
-			char c3 = stack.pop();
-			if(c2 == '&'){
-				stack.add((char) (c1 & c3));
-			}else if(c2 == '|'){
-				stack.add((char) (c1 | c3));
-			}
-		}
+		logic(stack);
 		if(stack.pop() == '1'){
 			return true;
 		}else{
@@ -258,6 +260,21 @@ public class CalcUtil {
 		}
 	}
 	
+	
+	//先算&再算|,算到只剩一个结果
+	private static void logic(List<Character> list){
+		while(list.size() > 1){
+			int k = list.indexOf('&') > 0 ? list.indexOf('&') : list.indexOf('|');
+			char c1 = list.remove(k + 1);
+			char c2 = list.remove(k);
+			char c3 = list.remove(k - 1);
+			if(c2 == '&'){
+				list.add(k - 1, (char) (c1 & c3));
+			}else if(c2 == '|'){
+				list.add(k - 1, (char) (c1 | c3));
+			}
+		}
+	}
 	
 	/**
 	 * 计算由(、)、+、-、*、/运算符组成的公式的计算结果
@@ -272,7 +289,7 @@ public class CalcUtil {
 		int j = 0;
 		Stack<Character> sk = new Stack<Character>();
 		Stack<Double> number = new Stack<Double>();
-		String order[] = new String[20];
+		String order[] = new String[formula.length()];
 		while( i < formula.length()){
 			char c = formula.charAt(i);
 			switch(c)
@@ -579,7 +596,9 @@ public class CalcUtil {
 			}else if(formula.split(">").length == 2){
 				num = formula.split(">");
 			}
-			if(num[0].equals("$txDt")){
+			if(num.length == 0){
+				//多个比较运算符时不做空值判断
+			}else if(num[0].equals("$txDt")){
 				if(map.containsKey(num[1])){
 					if(map.get(num[1])==null || "".equals((String) map.get(num[1]))){
 						formula = "0=0";

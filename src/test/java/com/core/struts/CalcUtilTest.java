@@ -26,6 +26,7 @@ public class CalcUtilTest {
 		assertTrue(CalcUtil.formulaCheck("a+b", names).contains("公式中不包含任何比较运算符"));
 		assertTrue(CalcUtil.formulaCheck("(a+b>=c", names).contains("括号不匹配"));
 		assertTrue(CalcUtil.formulaCheck("a>=nosuch", names).contains("页面表单中没有[nosuch]对应的值!"));
+		assertEquals("", CalcUtil.formulaCheck("-1<a", names));
 	}
 
 	@Test
@@ -35,5 +36,8 @@ public class CalcUtilTest {
 		assertFalse(CalcUtil.calculate(CalcUtil.formulaAnalyse("a*3>c", values)));
 		assertTrue(CalcUtil.calculate(CalcUtil.formulaAnalyse("c-a-b<=0&a/b<1", values)));
 		assertFalse(CalcUtil.calculate(CalcUtil.formulaAnalyse("a>b|b>c", values)));
+		assertTrue(CalcUtil.calculate(CalcUtil.formulaAnalyse("a>b&b>c|a<b", values)));
+		assertTrue(CalcUtil.calculate(CalcUtil.formulaAnalyse("(a<b)&(b<c|a>c)", values)));
+		assertTrue(CalcUtil.calculate(CalcUtil.formulaAnalyse("a+b+c+a+b+c+a+b+c+a+b+c>2", values)));
 	}
 }
