@@ -101,7 +101,7 @@ public class ChartSpace {
                   results.append("color(8)=\"#9ED802\"\n");
                   results.append("dim rowlabel()\n");
                   results.append("dim values()\n");
-                  results.append("redim rowlable(" + categories.size() + ")\n");
+                  results.append("redim rowlable(" + (categories.size() - 1) + ")\n");
                   //设置X轴
                   for (int k = 0; k < categories.size(); k++) {
                       results.append("rowlable(" + k + ")=" + toVbString(categories.get(k).toString()) + "\n");
@@ -145,10 +145,12 @@ public class ChartSpace {
                           List value = sCollection.getData();
                           if (value != null && value.size() > 0) {
 
-                              results.append("redim values(" + value.size() + ")\n");
+                              results.append("redim values(" + (value.size() - 1) + ")\n");
                               for (int k = 0; k < value.size(); k++) {
                                   results.append("values(" + k + ")=" + toVbString(value.get(k).toString()) + "\n");
                               }
+                          } else {
+                              results.append("redim values(0)\n");
                           }
                           results.append("ChartSpace"+chartSpaceId+".Charts(0).SeriesCollection.Add\n");
                           results.append("ChartSpace"+chartSpaceId+".Charts(0).SeriesCollection("+i+").Caption = " + toVbString(sCollection.getCaption()) + "\n");
