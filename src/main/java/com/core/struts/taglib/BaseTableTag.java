@@ -1190,6 +1190,7 @@ public class BaseTableTag extends BaseTag {
 				retMsg = date;
 			}
 		} catch (Exception e) {
+			retMsg = date;
 		}
 		return retMsg;
 	}
