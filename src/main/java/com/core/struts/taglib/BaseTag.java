@@ -182,10 +182,31 @@ public class BaseTag extends BodyTagSupport {
 	protected StringBuffer getBjHtml(Object obj,String valueStr,String para){
 		StringBuffer results = new StringBuffer("<input type=\"text\"");
 		results.append(" name=\""+para+"\"");
-		results.append(" value=\""+valueStr+"\"");
+		results.append(" value=\""+escapeAttr(valueStr)+"\"");
 		results.append(">");
 		return results;
 	}	
+	/**
+	 * 属性值转义
+	 * @param s
+	 * @return
+	 */
+	private String escapeAttr(String s){
+		if(s==null)return null;
+		StringBuffer sb = new StringBuffer(s.length());
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			switch(c){
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 	/**
 	 * 获取隐藏框的值（边界附件使用)
 	 * @param obj
@@ -231,7 +252,7 @@ public class BaseTag extends BodyTagSupport {
 				}
 			}			
 		}else{
-			for(int i=0;i<options.length;i++){
+			for(int i=0;options!=null&&i<options.length;i++){
 				String value = options[i].getOptionValue();
 				String lable = options[i].getOptionLabel();
 				results.append("<option value=\"");
