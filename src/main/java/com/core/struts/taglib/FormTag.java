@@ -103,10 +103,10 @@ public class FormTag extends BaseFormTag {
 			if (value == null) {
 				return SKIP_BODY;
 			}
-			mode = String.valueOf(value);
+			String modeValue = String.valueOf(value);
 			
 			FormActive[] fas = fd.getFormActives();
-			StringBuffer results = super.getFormHtml(fd,mode);
+			StringBuffer results = super.getFormHtml(fd,modeValue);
 			
 			if (results.length() == 0) {
 				return SKIP_BODY;
@@ -118,11 +118,11 @@ public class FormTag extends BaseFormTag {
 			if (value == null) {
 				return SKIP_BODY;
 			}
-			mode = String.valueOf(value);
+			String modeValue = String.valueOf(value);
 			for (int i = 0; i < formDataList.size(); i++) {
 				FormData fd = (FormData)formDataList.get(i);
 				FormActive[] fas = fd.getFormActives();
-				StringBuffer results = super.getFormHtml(fd,mode);
+				StringBuffer results = super.getFormHtml(fd,modeValue);
 				
 				if (results.length() == 0) {
 					return SKIP_BODY;
@@ -221,19 +221,19 @@ public class FormTag extends BaseFormTag {
 		return PageContext.REQUEST_SCOPE;// 默认请求范围
 	}
 
-	private String getPropertyValue(Object obj, String property) {
+	private Object getPropertyValue(Object obj, String property) {
 		if (obj == null)
 			return "";
 		Class type = obj.getClass();
-		String result = null;
+		Object result = null;
 		String methodName = "get" + Character.toUpperCase(property.charAt(0))
 				+ property.substring(1);
 		try {
 			Method method = type.getMethod(methodName);
-			result = (String) method.invoke(obj);
+			result = method.invoke(obj);
 		} catch (Exception e) {
 			if (obj instanceof Map) {
-				return (String) ((Map) obj).get(property);
+				return ((Map) obj).get(property);
 			}
 		}
 		return result;
