@@ -128,7 +128,7 @@ public class SysRoleButtonTag extends TagSupport {
 	                        if (paramValue == null || "".equals(paramValue)) {
 	                            paramBuf.append(value_key[1]);
 	                        } else {
-	                            paramBuf.append(paramValue);
+	                            paramBuf.append(escapeJsAttr(paramValue));
 	                        }
 	                        
 	                        paramBuf.append("&");
@@ -181,6 +181,25 @@ public class SysRoleButtonTag extends TagSupport {
         strBuf = null;
         
         return SKIP_BODY;
+    }
+
+    private String escapeJsAttr(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '"': sb.append("&quot;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private String getPropertyValue(Object obj, String property) {
