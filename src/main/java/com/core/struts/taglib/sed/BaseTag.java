@@ -235,7 +235,7 @@ public class BaseTag extends BodyTagSupport {
 			
 		}else{
 		
-			for (int i = 0; i < options.length; i++) {        	 
+			for (int i = 0; options != null && i < options.length; i++) {        	 
 			
 			   String value = options[i].getOptionValue();        	 
 			   String lable = options[i].getOptionLabel();        	 
