@@ -775,7 +775,7 @@ public class DetailFormDetailTag extends BaseTag{
       }
       results.append(">");
       if (fa.getInitValue() != null) {
-        results.append(fa.getInitValue());
+        results.append(escapeHtml(fa.getInitValue()));
       }
       results.append("</textarea>");
     }
@@ -949,7 +949,7 @@ public class DetailFormDetailTag extends BaseTag{
               results.append(";toMoney(this);");
             }
             if (fa.getFieldType()== 5) {
-                results.append(" ; onkeyup=\"textareaInputCount(this);");
+                results.append(";textareaInputCount(this);");
             }
             results.append("\"");
         } else {
@@ -959,7 +959,7 @@ public class DetailFormDetailTag extends BaseTag{
                 results.append("\"");
             }
             if (fa.getFieldType()== 5) {
-                results.append(" onkeyup=\"textareaInputCount(this);");
+                results.append(" onkeyup=\"textareaInputCount(this);\"");
             }
         }
 
@@ -1072,7 +1072,7 @@ public class DetailFormDetailTag extends BaseTag{
               results.append(";toMoney(this)");
             }
             if (fa.getFieldType()== 5) {
-                results.append(" ;onkeyup=\"textareaInputCount(this)");
+                results.append(";textareaInputCount(this)");
             }
             results.append("\"");
         }else{
@@ -1182,7 +1182,7 @@ public class DetailFormDetailTag extends BaseTag{
                 }
             } else {
                
-              results.append(fa.getInitValue());
+              results.append(escapeHtml(fa.getInitValue()));
             }
           
         }
@@ -1380,6 +1380,25 @@ public class DetailFormDetailTag extends BaseTag{
       }
     }
     return target.toString();
+  }
+
+  private String escapeHtml(String value) {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < value.length(); i++) {
+      char c = value.charAt(i);
+      if (c == '&') {
+        sb.append("&amp;");
+      } else if (c == '<') {
+        sb.append("&lt;");
+      } else if (c == '>') {
+        sb.append("&gt;");
+      } else if (c == '"') {
+        sb.append("&quot;");
+      } else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   private boolean isChineseChar(char ch) {
