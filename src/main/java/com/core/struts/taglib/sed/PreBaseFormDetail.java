@@ -773,7 +773,7 @@ public class PreBaseFormDetail {
 					results.append(" value=\"");
 					results.append(options[i].getOptionValue() + "\"");
 					results.append(this.getMouseEventHtml(fa));
-					if (fa.getInitValue().equals(options[i].getOptionValue())) {
+					if (options[i].getOptionValue().equals(fa.getInitValue())) {
 						results.append(" checked");
 					}
 
@@ -883,10 +883,15 @@ public class PreBaseFormDetail {
 				results.append(" readonly");
 			results.append(">");
 			if (fa.getInitValue() != null)
-				results.append(fa.getInitValue());
+				results.append(escapeHtml(fa.getInitValue()));
 			results.append("</textarea>");
 		}
 		return results;
+	}
+
+	private String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private StringBuffer getMouseEventHtml(FormActive fa) {
@@ -1249,7 +1254,7 @@ public class PreBaseFormDetail {
 			}
 		}
 
-		if (fa.getReadonly().equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(fa.getReadonly())) {
 			if (fa.getDataType() != 6) {
 				results.append(" class=\"BOTTOM_LINE\"");
 			}
@@ -1418,7 +1423,7 @@ public class PreBaseFormDetail {
 						}
 					}
 					else {
-						results.append(fa.getInitValue());
+						results.append(escapeHtml(fa.getInitValue()));
 					}
 				results.append("\"");
 			}
