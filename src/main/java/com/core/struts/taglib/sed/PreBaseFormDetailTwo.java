@@ -44,7 +44,7 @@ public class PreBaseFormDetailTwo {
 				}else if (fas[i].getSelRange()==1){
 					tmpCol = fas[i].getLabelCol()+fas[i].getLabelColSpan()-1;
 				}else if (fas[i].getSelRange()==2){
-					tmpCol = fas[i].getFieldCol() - fas[i].getLabelColSpan() +fas[i].getFieldColSpan()-1;
+					tmpCol = fas[i].getFieldCol() +fas[i].getFieldColSpan()-1;
 				}
 			}else{
 				if (fas[i].getSelRange()==0){
@@ -718,7 +718,7 @@ public class PreBaseFormDetailTwo {
 						results.append(options[i].getOptionValue() + "\"");
 						results.append(getMouseEventHtml(fa));
 
-						if (fa.getInitValue().equals(options[i].getOptionValue())) {
+						if (options[i].getOptionValue().equals(fa.getInitValue())) {
 							results.append(" checked");
 						}
 						results.append("> " + options[i].getOptionLabel() + "\n");
@@ -827,7 +827,7 @@ public class PreBaseFormDetailTwo {
 			}
 			results.append(">");
 			if (fa.getInitValue() != null) {
-				results.append(fa.getInitValue());
+				results.append(escapeHtml(fa.getInitValue()));
 			}
 			results.append("</textarea>");
 		}
@@ -984,7 +984,7 @@ public class PreBaseFormDetailTwo {
 					results.append(";"+"toMoney(this);");
 				}
 				if (fa.getFieldType()==5){
-					results.append(" ; onkeyup=\"textareaInputCount(this);");	
+					results.append(";textareaInputCount(this);");	
 				}
 				results.append("\"");
 			}else{
@@ -994,7 +994,7 @@ public class PreBaseFormDetailTwo {
 					results.append("\"");
 				}
 				if (fa.getFieldType()==5){
-					results.append(" onkeyup=\"textareaInputCount(this);");	
+					results.append(" onkeyup=\"textareaInputCount(this);\"");	
 				}
 			}
 			if (fa.getOnkeypress() != null && !fa.getOnkeypress().equalsIgnoreCase("")) {
@@ -1119,7 +1119,7 @@ public class PreBaseFormDetailTwo {
 				results.append("\"");
 			}
 		}
-		if (fa.getReadonly().equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(fa.getReadonly())) {
 			if (fa.getDataType() != 6) {
 				results.append(" class=\"BOTTOM_LINE\"");
 			} else {
@@ -1249,7 +1249,7 @@ public class PreBaseFormDetailTwo {
 				        results.append(nf.format(Double.parseDouble(fa.getInitValue())));
 				    }catch (Exception e){}
 			    } else{
-				    results.append(fa.getInitValue());
+				    results.append(escapeHtml(fa.getInitValue()));
 			    }
 				results.append("\"");
 			}
@@ -1297,6 +1297,22 @@ public class PreBaseFormDetailTwo {
 		    }
 		}
 		return results.toString();
+	}
+
+	private String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private List getOptions(String para) {
