@@ -175,11 +175,12 @@ public class SearchFormDetailTag extends BaseTag {
 	}
 
 	private StringBuffer getLableHtml(FormActive fa, boolean preview) {
-		StringBuffer results = new StringBuffer("<span>" + "&nbsp;");
+		StringBuffer results = new StringBuffer("<span");
 		if (fa.getLabelStyle() != null
 				&& !fa.getLabelStyle().trim().equalsIgnoreCase("")) {
-			results.append(" class=\"" + fa.getLabelStyle() + "\">");
+			results.append(" class=\"" + fa.getLabelStyle() + "\"");
 		}
+		results.append(">" + "&nbsp;");
 		if (fa.getLabelLink() != null && !fa.getLabelLink().equalsIgnoreCase("")) {
 			String linkStr = ts.getLinkHtml(formValueMap, fa.getLabelName(), fa
 					.getLabelLink());
@@ -643,7 +644,7 @@ public class SearchFormDetailTag extends BaseTag {
 						results.append(" value=\"");
 						results.append(options[i].getOptionValue() + "\"");
 						results.append(this.getMouseEventHtml(fa));
-						if (fa.getInitValue().equals(options[i].getOptionValue())) {
+						if (fa.getInitValue() != null && fa.getInitValue().equals(options[i].getOptionValue())) {
 							results.append(" checked");
 						}
 						results.append("> " + options[i].getOptionLabel() + "\n");
@@ -762,7 +763,7 @@ public class SearchFormDetailTag extends BaseTag {
 			}
 			results.append(">");
 			if (fa.getInitValue() != null) {
-				results.append(fa.getInitValue());
+				results.append(escapeHtml(fa.getInitValue()));
 			}
 			results.append("</textarea>");
 		}
@@ -982,7 +983,7 @@ public class SearchFormDetailTag extends BaseTag {
 					results.append("\"");
 				}
 				if (fa.getFieldType()==5){
-					results.append(" onkeyup=\"textareaInputCount(this);");// 多行文本行数限制
+					results.append(" onkeyup=\"textareaInputCount(this);\"");// 多行文本行数限制
 				}
 			}
 
@@ -1098,7 +1099,7 @@ public class SearchFormDetailTag extends BaseTag {
 					results.append(";toMoney(this)");
 				}
 				if (fa.getFieldType() == 5) {
-					results.append(" ;onkeyup=\"textareaInputCount(this)");// 多行文本行数限制
+					results.append(";textareaInputCount(this)");// 多行文本行数限制
 				}
 				results.append("\"");
 			} else {
@@ -1140,7 +1141,7 @@ public class SearchFormDetailTag extends BaseTag {
 			}
 		}
 		// 只读输入框及日期型输入框的样式
-		if (fa.getReadonly().equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(fa.getReadonly())) {
 			if (fa.getDataType() != 6) {// 非日期型
 				results.append(" class=\"BOTTOM_LINE\"");
 			} else {
@@ -1329,7 +1330,7 @@ public class SearchFormDetailTag extends BaseTag {
 					} catch (Exception e) {
 					}
 				}else {
-					results.append(fa.getInitValue());
+					results.append(escapeHtml(fa.getInitValue()));
 				}
 				results.append("\"");
 			}
@@ -1438,6 +1439,27 @@ public class SearchFormDetailTag extends BaseTag {
 			}
 		}
 		return target.toString();
+	}
+
+	private String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') {
+				sb.append("&amp;");
+			} else if (c == '<') {
+				sb.append("&lt;");
+			} else if (c == '>') {
+				sb.append("&gt;");
+			} else if (c == '"') {
+				sb.append("&quot;");
+			} else if (c == '\'') {
+				sb.append("&#39;");
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private boolean isChineseChar(char ch) {
