@@ -69,9 +69,9 @@ public class SearchFormTag extends SearchFormDetailTag {
         	FormData fd = (FormData)value;
         	value = pageContext.getAttribute(mode, scope_type);
         	if(value==null)return SKIP_BODY;
-        	mode=String.valueOf(value);
+        	String modeValue=String.valueOf(value);
         	fd.getFormActives();
-        	StringBuffer results = super.getFormHtml(fd, mode);	    	
+        	StringBuffer results = super.getFormHtml(fd, modeValue);	    	
 			if(results.length()==0) return SKIP_BODY;
 			printStr(results.toString());        	
         }else if(value instanceof FormDataList){
@@ -79,11 +79,11 @@ public class SearchFormTag extends SearchFormDetailTag {
         
         	value = pageContext.getAttribute(mode, scope_type);
         	if(value==null)return SKIP_BODY;
-        	mode=String.valueOf(value);
+        	String modeValue=String.valueOf(value);
         	for(int i=0;i<formDataList.size();i++){
             	FormData fd = (FormData)formDataList.get(i);
             	fd.getFormActives();
-                StringBuffer results = super.getFormHtml(fd, mode);
+                StringBuffer results = super.getFormHtml(fd, modeValue);
                 if(results.length()==0) return SKIP_BODY;
 				printStr(results.toString());
             }
