@@ -171,6 +171,7 @@ public class TableTag extends TableDetailTag {
 			results.append("</a>");									
 		}
 		results.append("</div>");		
+		results.append("</div>");
 		printStr(results.toString());
 		return SKIP_BODY;
 	}
