@@ -162,7 +162,7 @@ public class JsonTableDynamicTag extends BaseTag{
 									hObject.getClass() == Class.forName("java.math.BigDecimal"))
 								value = df.format(Double.parseDouble(hObject.toString()));	
 								else if(hObject != null)
-								value = hObject.toString();
+								value = escapeHtml(hObject.toString());
 								
 								break;
 							}
@@ -179,7 +179,7 @@ public class JsonTableDynamicTag extends BaseTag{
                                         method.getReturnType().toString().equalsIgnoreCase("class java.lang.Double"))
 									value = df.format(Double.parseDouble(objp.toString()));	
 								else if(objp != null)
-                                    value = objp.toString();
+                                    value = escapeHtml(objp.toString());
 						} catch (Exception e) {
 							
 							System.out.println("对象没有 " + fieldName + " 属性"	+ e.getMessage());
@@ -265,8 +265,12 @@ public class JsonTableDynamicTag extends BaseTag{
 			switch (listPropertys[i].getType()) {
 				case 1 :
 					//时间
-					Date date = (Date)ProbeFactory.getProbe().getObject(objValue, fieldName);
-					value = dateToStr(date);
+					try {
+						Date date = (Date)ProbeFactory.getProbe().getObject(objValue, fieldName);
+						value = dateToStr(date);
+					} catch (Exception e) {
+						System.out.println("对象没有 " + fieldName + " 属性"	+ e.getMessage());
+					}
 					break;
 				case 5 :
 					//按钮链接 使用splitfiledName 是按钮的名字 真正的参数再fieldname里面保存
@@ -1129,6 +1133,7 @@ public class JsonTableDynamicTag extends BaseTag{
 					value[i][1] = strArray[1];
 				}
 				for (int i = 0; i < value.length; i++) {
+					valueTmpStr = "";
 					if(value[i][1].indexOf("'",0) != -1){
 						valueTmpStr = value[i][1].substring(1,value[i][1].length()-1);
 					}else{
@@ -1160,6 +1165,22 @@ public class JsonTableDynamicTag extends BaseTag{
 	}
 	
 	
+	private static String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * 得到对齐方式
 	 * @param align
