@@ -54,7 +54,9 @@ public class PreBaseTableTag extends BaseTag {
 			String value = "";
 			Object obj = ProbeFactory.getProbe().getObject(objValue, fieldName);
 			DecimalFormat df = new DecimalFormat("#,##0.00#####");
-			switch (listPropertys[i].getType()) {
+			// 金额/利率列为空时按空值显示
+			switch (obj == null && listPropertys[i].getType() >= 12
+					&& listPropertys[i].getType() <= 19 ? 1 : listPropertys[i].getType()) {
 			case 1:
 				if(obj!=null) value = getStr(obj.toString());
 				break;
@@ -890,6 +892,7 @@ public class PreBaseTableTag extends BaseTag {
 					value[i][1]=strArray[1];
 				}
 				for(int i=0;i<value.length;i++){
+					valueTmpStr="";
 					if(value[i][1].indexOf("'",0)!=-1){
 						valueTmpStr=value[i][1].substring(1,value[i][1].length()-1);
 					}
