@@ -71,28 +71,28 @@ public class ZzBaseTableTag extends BaseTag {
 				value = fieldName;
 				break;
             case 12:
-				value = df.format(Double.parseDouble(obj.toString()));
+				value = obj == null ? "" : df.format(Double.parseDouble(obj.toString()));
 				break;
             case 13://乘100
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 100));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 100));
             	break;
             case 14://乘10
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 10));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 10));
             	break;          	
             case 15://以万为单位
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1.0E-4));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1.0E-4));
                 break;
             case 16://以亿为单位
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1.0E-8));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1.0E-8));
                 break;
             case 17://乘100
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 100));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 100));
                 break;
             case 18://乘1000，如：1表示1千
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1000));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1000));
                 break;
             case 19://乘万，如：1表示1万
-            	value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 10000));
+            	value = obj == null ? "" : df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 10000));
                 break;
 			default:
 				if (fieldName != null && !fieldName.equalsIgnoreCase("")) {
