@@ -134,7 +134,7 @@ public class ZzSysRoleButtonTag extends TagSupport {
 							paramBuf.append(value_key[0]);
 							paramBuf.append("=");
 							if(_str != null && !"".equals(_str)){
-								paramBuf.append(_str);
+								paramBuf.append(escapeForScriptAttr(_str));
 							}
 							else{
 								paramBuf.append(value_key[1]);
@@ -227,6 +227,21 @@ public class ZzSysRoleButtonTag extends TagSupport {
         return result;
     }
 	
+	private String escapeForScriptAttr(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'' || c == '"' || c == '\\' || c == '<' || c == '>' || c == '&' || c < 0x20) {
+				sb.append("\\x").append(c < 0x10 ? "0" : "").append(Integer.toHexString(c));
+			} else if (c == 0x2028 || c == 0x2029) {
+				sb.append("\\u").append(Integer.toHexString(c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	public int doEndTag() throws JspException {
 		return EVAL_PAGE;
 	}
