@@ -187,7 +187,7 @@ public class BaseTag extends BodyTagSupport  {
 			 }
 		    }
 		   }else{
-			    for(int i=0;i<options.length;i++){
+			    for(int i=0;options!=null&&i<options.length;i++){
 				 String value = options[i].getOptionValue();
 				 String lable = options[i].getOptionLabel();
 				 results.append("<option value=\"");
@@ -211,10 +211,10 @@ public class BaseTag extends BodyTagSupport  {
 		try {
 			 int len = Integer.parseInt(para, 10);
 			 if (valueStr.length() > len) {
-				 results.append(valueStr.substring(0, len) + "...");
+				 results.append(escapeHtml(valueStr.substring(0, len)) + "...");
 			 }
 			 else {
-				 results.append(valueStr);
+				 results.append(escapeHtml(valueStr));
 			 }
 		}
 		catch (Exception ex) {
@@ -239,13 +239,13 @@ public class BaseTag extends BodyTagSupport  {
 			 if(value.equalsIgnoreCase(val)){
 			    if(found)
 			    results.append("，");
-			    results.append(lable);
+			    results.append(escapeHtml(lable));
 			    found=true;
 			 }
 			}
 		   }
 		   if(!found)
-			   results.append(valueStr);
+			   results.append(escapeHtml(valueStr));
             return results;
 		}
 		catch (Exception ex) {
