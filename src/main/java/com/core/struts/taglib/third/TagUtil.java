@@ -1774,7 +1774,7 @@ public class   TagUtil {
 		if (bootstrapFlag && !mode.equalsIgnoreCase("query") && (readOnlyFlag != null && readOnlyFlag.equalsIgnoreCase("1"))) {
 		StringBuffer displayInput = new StringBuffer("");
 		StringBuffer displayNoneInput = new StringBuffer("");
-		for (int i = 0; i < options.length; i++) {
+		for (int i = 0; options != null && i < options.length; i++) {
 			String value = options[i].getOptionValue();
 			String lable = options[i].getOptionLabel();
 			if (fa.getDataType() == 3 || fa.getDataType() == 4) {
@@ -2020,7 +2020,7 @@ public class   TagUtil {
 
 						results.append(this.getMouseEventHtml(fa));
 
-						if (fa.getInitValue().equals(options[i].getOptionValue())) {
+						if (options[i].getOptionValue().equals(fa.getInitValue())) {
 							results.append(" checked");
 						}
 						results.append("> " + options[i].getOptionLabel()+ "\n");
@@ -2188,7 +2188,7 @@ public class   TagUtil {
 			results.append(">");
 
 			if (fa.getInitValue() != null)
-				results.append(fa.getInitValue());
+				results.append(escapeHtml(fa.getInitValue()));
 
 			results.append("</textarea>");
 
@@ -2274,7 +2274,7 @@ public class   TagUtil {
 					results.append(";toMoney(this)");
 				}
 				if (fa.getFieldType() == 5) {
-					results.append(" ;onkeyup=\"textareaInputCount(this)");
+					results.append(";textareaInputCount(this)");
 				}
 				results.append("\"");
 			} else {
@@ -2488,7 +2488,7 @@ public class   TagUtil {
 					results.append("\"");
 				}
 				if (fa.getFieldType() == 5) {
-					results.append(" onkeyup=\"textareaInputCount(this);");
+					results.append(" onkeyup=\"textareaInputCount(this);\"");
 				}
 			}
 			if (fa.getOnkeypress() != null && !fa.getOnkeypress().equalsIgnoreCase("")) {
@@ -2516,7 +2516,7 @@ public class   TagUtil {
 		}
 
 		// 样式判断
-		if (fa.getReadonly().equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(fa.getReadonly())) {
 			if (fa.getDataType()!=6){
 				results.append(" class=\"BOTTOM_LINE\"");
 			}else{
@@ -2719,7 +2719,7 @@ public class   TagUtil {
 				results.append(" disabled=\"disabled\"");
 			}
 
-			if(type.equalsIgnoreCase("text") && fa.getDataType()==6 && fa.getReadonly().equalsIgnoreCase("0")){
+			if(type.equalsIgnoreCase("text") && fa.getDataType()==6 && "0".equalsIgnoreCase(fa.getReadonly())){
 				results.append(" class=\"calendar ");
 				if (classStyle != null && !"".equals(classStyle)) {
 					results.append(classStyle);
@@ -2787,7 +2787,7 @@ public class   TagUtil {
 					} catch (Exception dte) {
 					}
 				}else {
-					results.append(fa.getInitValue());
+					results.append(escapeHtml(fa.getInitValue()));
 				}
 				results.append("\"");
 				
@@ -2833,6 +2833,11 @@ public class   TagUtil {
 			break;
 		}
 		return textAlign;
+	}
+
+	private static String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	private static boolean isNotNull(String str) {
@@ -2918,7 +2923,7 @@ public class   TagUtil {
 		String primaryKeys = "";
 		String newKeys = "";
 		
-		for(String entitykey : keys.split(";")){
+		for(String entitykey : (keys == null ? "" : keys).split(";")){
 			if(entitykey != null && !entitykey.equals("") ){
 				if(entitykey.indexOf("anchors:") == -1){
 					if(!"".equals(entitykey)){
@@ -2996,7 +3001,7 @@ public class   TagUtil {
 			} catch (Exception dte) {
 			}
 		}else {
-			results.append(fa.getInitValue());
+			if (fa.getInitValue() != null) results.append(fa.getInitValue());
 		}
 		return results.toString();
 	}
