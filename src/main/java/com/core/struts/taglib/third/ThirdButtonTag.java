@@ -190,7 +190,8 @@ public class ThirdButtonTag extends TagSupport {
 				+ property.substring(1);
 		try {
 			Method method = type.getMethod(methodName);
-			result = (String) method.invoke(obj);
+			Object raw = method.invoke(obj);
+			result = (raw != null) ? raw.toString() : null;
 		} catch (Exception e) {
 			if (obj instanceof Map) {
 				return (String) ((Map) obj).get(property);
