@@ -173,7 +173,8 @@ public class ThirdRoleButtonTag extends TagSupport{
 		String methodName = "get"+Character.toUpperCase(property.charAt(0))+property.substring(1);
 		try {
 			Method method = type.getMethod(methodName);
-			result = (String) method.invoke(obj);
+			Object r = method.invoke(obj);
+			result = (r == null) ? null : String.valueOf(r);
 		} catch (Exception e) {
 			if(obj instanceof Map){
 				return (String)((Map) obj).get(property);
