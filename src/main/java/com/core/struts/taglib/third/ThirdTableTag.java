@@ -189,6 +189,7 @@ public class ThirdTableTag extends ThirdTableDetailTag{
     		results.append("</a>");
     	}
     	results.append("</div>");
+    	results.append("</div>");
     	printStr(results.toString());
     	return SKIP_BODY;
 	}
