@@ -1,5 +1,7 @@
 package com.core.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -139,7 +141,7 @@ public class Tools {
 			} else if (pair[0].equalsIgnoreCase("onClick")) {
 				onClick = pair[1];
 			} else {
-				link.append(separator).append(pair[0]).append("=").append(getParaValue(map, pair[1]));
+				link.append(separator).append(pair[0]).append("=").append(urlEncode(getParaValue(map, pair[1])));
 				separator = "&";
 			}
 		}
@@ -168,6 +170,14 @@ public class Tools {
 			return "onclick=\"window.location.href='" + link + "'\"";
 		}
 		return "onclick=\"window.open('" + link + "','" + target + "')\"";
+	}
+
+	private String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/* 'xxx' 为常量，字段名:date 取日期显示值，其余取字段值 */
