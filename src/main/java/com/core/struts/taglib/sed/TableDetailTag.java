@@ -1056,7 +1056,7 @@ public class TableDetailTag extends BaseTag {
 			   }
 			  }catch (Exception e) {
 			   //例如转换类型不一致
-			
+			   retMsg = date;
 			  }
 			  return retMsg;
 	}

@@ -1051,6 +1051,7 @@ public class JsonBaseTableTag extends BaseTag {
 			}
 
 		} catch (Exception e) {
+			retMsg = date;
 		}
 
 		return retMsg;

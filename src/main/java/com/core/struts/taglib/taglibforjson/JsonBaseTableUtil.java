@@ -643,7 +643,7 @@ public class JsonBaseTableUtil {
 				retMsg = date;
 			}
 		} catch (Exception e) {
-			// Nothing todo
+			retMsg = date;
 		}
 		return retMsg;
 	}

@@ -1021,6 +1021,7 @@ public class JsonTableDynamicTag extends BaseTag{
         		retMsg = date;
         	}
         } catch (Exception e) {
+        	retMsg = date;
         }
         
         return retMsg;

@@ -1033,6 +1033,7 @@ public class ThirdTableDetailTag extends BaseTag{
 			}else retMsg = date;
 		} 
 		catch(Exception e){ 
+			retMsg = date;
 		} 
 		return retMsg;
 	} 
