@@ -1087,7 +1087,7 @@ public class PreBaseFormDetail {
 					results.append(";toMoney(this);");
 				}
 				if (fa.getFieldType() == 5) {
-					results.append(" ; onkeyup=\"textareaInputCount(this);");
+					results.append(";textareaInputCount(this);");
 				}
 				results.append("\"");
 			} else {
@@ -1214,7 +1214,7 @@ public class PreBaseFormDetail {
 					results.append(";toMoney(this)");
 				}
 				if (fa.getFieldType() == 5) {
-					results.append(" ;onkeyup=\"textareaInputCount(this)");
+					results.append(";textareaInputCount(this)");
 				}
 				results.append("\"");
 			} else { // 默认负载类型

@@ -1085,7 +1085,7 @@ public class PreBaseFormDetailTwo {
 					results.append(";"+"toMoney(this)");
 				}
 				if (fa.getFieldType()==5){
-					results.append(" ;onkeyup=\"textareaInputCount(this)");	
+					results.append(";textareaInputCount(this)");	
 				}
 				results.append("\"");
 			}else{

@@ -972,7 +972,7 @@ public class SearchFormDetailTag extends BaseTag {
 				}
                 if (fa.getFieldType() == 5) {
 					results
-							.append(" ; onkeyup=\"textareaInputCount(this);");// 多行文本行数限制
+							.append(";textareaInputCount(this);");// 多行文本行数限制
                 }
 				
 				results.append("\"");

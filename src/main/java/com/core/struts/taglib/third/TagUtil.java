@@ -2478,7 +2478,7 @@ public class   TagUtil {
 					results.append(";toMoney(this);");
 				}
 				if (fa.getFieldType() == 5) {
-					results.append(" ; onkeyup=\"textareaInputCount(this);");
+					results.append(";textareaInputCount(this);");
 				}
 				results.append("\"");
 			} else {
