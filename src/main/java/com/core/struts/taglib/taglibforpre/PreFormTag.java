@@ -66,12 +66,12 @@ public class PreFormTag extends PreBaseFormTag {
 	    value = pageContext.getAttribute(mode, scope_type);
 	    if(value == null)
 	    	return SKIP_BODY;
-	    mode = String.valueOf(value);
+	    String modeValue = String.valueOf(value);
 	    
 	    fd.getFormActives();
 	    
 	    //translate html
-	    StringBuffer results = super.getFormHtml(fd,mode);
+	    StringBuffer results = super.getFormHtml(fd,modeValue);
 	    
 	    if(results.length() == 0) return SKIP_BODY;
 	    printStr(results.toString());

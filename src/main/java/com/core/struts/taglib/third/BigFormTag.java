@@ -41,8 +41,8 @@ public class BigFormTag extends TagSupport {
 		
 					return SKIP_BODY;
 				}
-				mode = String.valueOf(value);
-				sb.append(TagUtil.getFormHtmlNewForm(fd, mode).toString());
+				String modeValue = String.valueOf(value);
+				sb.append(TagUtil.getFormHtmlNewForm(fd, modeValue).toString());
 			}
 			out.print(sb.toString());
 			out.flush();

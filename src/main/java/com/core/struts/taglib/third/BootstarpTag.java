@@ -40,8 +40,8 @@ public class BootstarpTag extends TagSupport {
 		
 					return SKIP_BODY;
 				}
-				mode = String.valueOf(value);
-				sb.append(TagUtil.getFormHtmlBootstarp(fd, mode).toString());
+				String modeValue = String.valueOf(value);
+				sb.append(TagUtil.getFormHtmlBootstarp(fd, modeValue).toString());
 			}
 			out.print(sb.toString());
 			out.flush();

@@ -44,14 +44,14 @@ public class PropertySeeTag extends TagSupport {
 		
 					return SKIP_BODY;
 				}
-				mode = String.valueOf(value);
+				String modeValue = String.valueOf(value);
 				if(ifBizManger!=null&&!"".equals(ifBizManger)){
 					value = pageContext.getAttribute(ifBizManger, scope_type);
 					ifBizManger = String.valueOf(value);
 				}else{
 					ifBizManger="1";
 				}
-				sb.append(TagUtil.getFormHtmlProperty2(fd, mode,ifBizManger).toString());
+				sb.append(TagUtil.getFormHtmlProperty2(fd, modeValue,ifBizManger).toString());
 			}
 			out.print(sb.toString());
 			out.flush();
