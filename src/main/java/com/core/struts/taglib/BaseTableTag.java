@@ -1309,6 +1309,7 @@ public class BaseTableTag extends BaseTag {
 				value[i][1] = strArray[1];
 			}
 			for (int i = 0; i < value.length; i++) {
+				valueTmpStr = "";
 				if (value[i][1].indexOf("'", 0) != -1) {
 					valueTmpStr = value[i][1].substring(1, value[i][1]
 							.length() - 1);

@@ -1203,6 +1203,7 @@ public class TableDetailTag extends BaseTag {
 					}
 			    for(int i=0;i<value.length;i++)
 			    {					
+					valueTmpStr="";
 					if( value[i][1].indexOf("'",0)!=-1){
 						//单引号，按字符串处理,而不是数字中的诸如202801，
 						 valueTmpStr=value[i][1].substring(1,value[i][1].length()-1);

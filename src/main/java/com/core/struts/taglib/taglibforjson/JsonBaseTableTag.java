@@ -1186,6 +1186,7 @@ public class JsonBaseTableTag extends BaseTag {
 			}
 
 			for (int i = 0; i < value.length; i++) {
+				valueTmpStr = "";
 				if (value[i][1].indexOf("'", 0) == -1) {
 					// 将其转化为对象中的内容
 					try {
