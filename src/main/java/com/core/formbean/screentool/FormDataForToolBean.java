@@ -1067,6 +1067,7 @@ public class FormDataForToolBean extends BaseFormBean {
         response.setContentType("text/xml;charset=UTF-8");
         PrintWriter out = null;
         try {
+            out = response.getWriter();
             form = formService.getFormData(formId);
             formActiveList = new ArrayList();
             FormActive[] tmps = form.getFormActives();
@@ -1074,7 +1075,6 @@ public class FormDataForToolBean extends BaseFormBean {
                 formActiveList.add(tmps[i]);
             }
             reStr = toFormula(calculation);
-            out = response.getWriter();
         } catch (Exception ex) {
             reStr = ex.getMessage();
         }

@@ -70,13 +70,13 @@ public class FormForToolBean extends BaseFormBean {
 		response.setCharacterEncoding("UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			this.form = new FormData();
 			this.form.setFormId(this.formId);
 			this.form.setTitle(this.title);
 			this.form.setFormTitleShowFlag(this.formTitleShowFlag);
 
 			reStr = this.formService.saveForm(this.form, "insert");
-			out = response.getWriter();
 		} catch (Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -160,10 +160,10 @@ public class FormForToolBean extends BaseFormBean {
 		response.setContentType("text/html;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			this.form = new FormData();
 			this.form.setFormId(this.formId);
 			reStr = this.formService.saveForm(this.form, "delete");
-			out = response.getWriter();
 		} catch (Exception ex) {
 			reStr = ex.getMessage();
 		}
@@ -216,6 +216,7 @@ public class FormForToolBean extends BaseFormBean {
 		PrintWriter out = null;
 
 		try {
+			out = response.getWriter();
 			this.form = new FormData();
 			if (this.formId != null && !this.formId.trim().equals("")) {
 				this.form.setFormId(this.formId);
@@ -242,7 +243,6 @@ public class FormForToolBean extends BaseFormBean {
 			this.count = this.formService.getFormCount(form);
 
 			reStr += "pageCount" + this.count;
-			out = response.getWriter();
 
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
@@ -267,6 +267,7 @@ public class FormForToolBean extends BaseFormBean {
 		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = null;
 		try {
+			out = response.getWriter();
 			this.form = new FormData();
 			this.formList = this.formService.getFormListAll(this.form);
 			jsonStr += "{\"form\":[";
@@ -279,7 +280,6 @@ public class FormForToolBean extends BaseFormBean {
 				}
 			}
 			jsonStr += "]}";
-			out = response.getWriter();
 
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
