@@ -281,7 +281,7 @@ public class TableForToolBean extends BaseFormBean {
 			for (int i = 0; i < tableListPage.size(); i++) {
 				final Table tmpTable = (Table) tableListPage.get(i);
 				jsonStr += "{\"dragTableName\":\"table" + tmpTable.getTableId().trim() + "\",";
-				jsonStr += "\"dragTableDesc\":\" " + tmpTable.getName().trim() + " \"}";
+				jsonStr += "\"dragTableDesc\":\" " + tmpTable.getName().trim().replace("\\", "\\\\").replace("\"", "\\\"") + " \"}";
 				if (tableListPage.size() > i + 1)
 					jsonStr += ",";
 			}
