@@ -874,7 +874,7 @@ public class BaseFormTag extends BaseTag{
            }
            results.append(">");
            if(fa.getInitValue() != null)
-                results.append(escapeTextareaValue(fa.getInitValue()));
+                results.append(escapeAttr(fa.getInitValue()));
             results.append("</textarea>");
         }
         return results;
@@ -1460,17 +1460,6 @@ public class BaseFormTag extends BaseTag{
                 return al;
          }
          return al;
-   }
-   private String escapeTextareaValue(String value) {
-       StringBuffer target = new StringBuffer();
-       for (int i = 0; i < value.length(); i++) {
-           char c = value.charAt(i);
-           if (c == '&') target.append("&amp;");
-           else if (c == '<') target.append("&lt;");
-           else if (c == '>') target.append("&gt;");
-           else target.append(c);
-       }
-       return target.toString();
    }
    private String getTextareaString(String initValue){
 

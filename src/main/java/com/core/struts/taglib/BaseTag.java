@@ -187,11 +187,11 @@ public class BaseTag extends BodyTagSupport {
 		return results;
 	}	
 	/**
-	 * 属性值转义
+	 * 属性值及文本转义
 	 * @param s
 	 * @return
 	 */
-	private String escapeAttr(String s){
+	protected String escapeAttr(String s){
 		if(s==null)return null;
 		StringBuffer sb = new StringBuffer(s.length());
 		for(int i=0;i<s.length();i++){

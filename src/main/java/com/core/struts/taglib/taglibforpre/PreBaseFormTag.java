@@ -904,7 +904,7 @@ public class PreBaseFormTag extends BaseTag {
 
 			results.append(">");
 			if (fa.getInitValue() != null)
-				results.append(escapeHtml(fa.getInitValue()));
+				results.append(escapeAttr(fa.getInitValue()));
 			results.append("</textarea>");
 		}
 		return results;
@@ -1455,7 +1455,7 @@ public class PreBaseFormTag extends BaseTag {
 					} catch (Exception e) {
 					}
 				} else {
-					results.append(escapeHtml(fa.getInitValue()));
+					results.append(escapeAttr(fa.getInitValue()));
 				}
 				results.append("\"");
 				
@@ -1516,22 +1516,6 @@ public class PreBaseFormTag extends BaseTag {
 		return results.toString();
 	}
 	
-	private String escapeHtml(String s) {
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	private List getOptions(String para) {
 
 		ArrayList al = new ArrayList();
