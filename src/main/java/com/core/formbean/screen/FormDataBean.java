@@ -152,6 +152,18 @@ extends BaseFormBean {
         return "success";
     }
 
+    /**
+     * session 中选中的页面元素Id（查看元素时记下），未选择时提示并返回0
+     */
+    private int selectedFormActiveId() {
+        Object cc = ServletActionContext.getRequest().getSession().getAttribute("cc");
+        if (cc == null) {
+            this.addActionError("\u8bf7\u9009\u62e9\u4e00\u4e2a\u9875\u9762\u5143\u7d20\u540e\u518d\u8fdb\u884c\u8be5\u64cd\u4f5c\uff01");
+            return 0;
+        }
+        return (Integer)cc;
+    }
+
     public String insertFormElement() {
         ActionContext.initialize(ServletActionContext.getRequest(), ServletActionContext.getResponse());
         this.query = "insert";
@@ -161,7 +173,7 @@ extends BaseFormBean {
 
     public String updateFormElement() {
         ActionContext.initialize(ServletActionContext.getRequest(), ServletActionContext.getResponse());
-        int tmpFormActiveId = (Integer)ServletActionContext.getRequest().getSession().getAttribute("cc");
+        int tmpFormActiveId = this.selectedFormActiveId();
         this.initFormElement();
         for (int i = 0; i < this.formActiveList.size(); ++i) {
             FormActive tmp = (FormActive)this.formActiveList.get(i);
@@ -177,7 +189,7 @@ extends BaseFormBean {
 
     public String delFormElement() {
         ActionContext.initialize(ServletActionContext.getRequest(), ServletActionContext.getResponse());
-        int tmpFormActiveId = (Integer)ServletActionContext.getRequest().getSession().getAttribute("cc");
+        int tmpFormActiveId = this.selectedFormActiveId();
         this.initFormElement();
         for (int i = 0; i < this.formActiveList.size(); ++i) {
             FormActive tmp = (FormActive)this.formActiveList.get(i);
@@ -549,7 +561,7 @@ extends BaseFormBean {
     public String getInitCalculation() {
         ActionContext.initialize(ServletActionContext.getRequest(), ServletActionContext.getResponse());
         int tmpFormActiveId = 0;
-        tmpFormActiveId = (Integer)ServletActionContext.getRequest().getSession().getAttribute("cc");
+        tmpFormActiveId = this.selectedFormActiveId();
         this.query = "";
         this.form = this.formService.getFormData(this.formId);
         FormActive[] tmps = this.form.getFormActives();
@@ -590,7 +602,11 @@ extends BaseFormBean {
 
     public String saveCalculation() {
         ActionContext.initialize(ServletActionContext.getRequest(), ServletActionContext.getResponse());
-        int tmpFormActiveId = (Integer)ServletActionContext.getRequest().getSession().getAttribute("cc");
+        int tmpFormActiveId = this.selectedFormActiveId();
+        if (this.hasActionErrors()) {
+            new Ajax().sendAjaxText((String)this.getActionErrors().iterator().next(), ServletActionContext.getResponse());
+            return "success";
+        }
         this.form = this.formService.getFormData(this.formId);
         Ajax al = new Ajax();
         String resultStr = "";

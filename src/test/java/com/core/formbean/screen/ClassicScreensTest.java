@@ -89,6 +89,9 @@ public class ClassicScreensTest {
 		assertEquals(2, fas.length);
 		assertEquals("cusName", fas[0].getFieldName());
 
+		WebTestSupport.newSession();
+		assertTrue(post("FormDataBean_updateFormElement", "query=query&formId=fd1").contains("请选择一个页面元素后再进行该操作！"));
+		assertEquals("请选择一个页面元素后再进行该操作！", post("FormDataBean_saveCalculation", "formId=fd1&calculation=cusName").trim());
 		post("FormDataBean_viewFormElement", "query=query&formId=fd1&formActiveId=1");
 		post("FormDataBean_saveFormElement", "query=update" + element.replace("客户", "客户名称"));
 		assertEquals("客户名称", formService.getFormData("fd1").getFormActives()[0].getLabelName());
