@@ -9,6 +9,7 @@ import com.core.struts.CalcUtil;
 import com.core.struts.taglib.JsonFormUtil;
 import com.core.struts.taglib.sed.PreBaseFormDetailTwo;
 import com.core.struts.taglib.third.DesignerTools;
+import com.core.util.Tools;
 import com.ibatis.common.util.PaginatedArrayList;
 
 import java.io.IOException;
@@ -212,7 +213,7 @@ public class FormDataForToolBean extends BaseFormBean {
                                 tmp.getFormActiveId() +
                                 "\">";
 
-                        formDataHideHtml += "<label class=\"text\">隐藏域:(" + tmp.getLabelName() + ":" + tmp.getFieldName() + ")</label>";
+                        formDataHideHtml += "<label class=\"text\">隐藏域:(" + Tools.getInstance().htmlcode(tmp.getLabelName()) + ":" + Tools.getInstance().htmlcode(tmp.getFieldName()) + ")</label>";
                         formDataHideHtml += "<div class=\"tools\" onclick=\"consoleDelete(this)\"><b class=\"cC0 nui-ico nui-ico-smartTrash\" sign=\"trash\"><b class=\"nui-ico nui-ico-smartTrash-head\"></b><b class=\"nui-ico nui-ico-smartTrash-body\"></b></b></div></li>";
 
                     }
@@ -222,7 +223,7 @@ public class FormDataForToolBean extends BaseFormBean {
                         formDataSpaeHtml += "<li class=\"consoleBorderStyleSpare\"" + " id=\"console_" +
                                 tmp.getFormActiveId() +
                                 "\">";
-                        formDataSpaeHtml += "<label class=\"text\">备用字段:(" + tmp.getLabelName() + ":" + tmp.getFieldName() + ")</label>";
+                        formDataSpaeHtml += "<label class=\"text\">备用字段:(" + Tools.getInstance().htmlcode(tmp.getLabelName()) + ":" + Tools.getInstance().htmlcode(tmp.getFieldName()) + ")</label>";
 
                         formDataSpaeHtml += "<div class=\"tools\" onclick=\"consoleDelete(this)\"><b class=\"cC0 nui-ico nui-ico-smartTrash\" sign=\"trash\"><b class=\"nui-ico nui-ico-smartTrash-head\"></b><b class=\"nui-ico nui-ico-smartTrash-body\"></b></b></div></li>";
 
@@ -231,7 +232,7 @@ public class FormDataForToolBean extends BaseFormBean {
                     formDataErrorHtml += "<li class=\"consoleBorderStyleError\"" + " id=\"console_" +
                             tmp.getFormActiveId() +
                             "\">";
-                    formDataErrorHtml += "<label class=\"text\">错误提示:" + tmp.getErrorDes() + "(" + tmp.getLabelName() + ":" + tmp.getFieldName() + ")</label>";
+                    formDataErrorHtml += "<label class=\"text\">错误提示:" + Tools.getInstance().htmlcode(tmp.getErrorDes()) + "(" + Tools.getInstance().htmlcode(tmp.getLabelName()) + ":" + Tools.getInstance().htmlcode(tmp.getFieldName()) + ")</label>";
                     formDataErrorHtml += "<div class=\"tools\" onclick=\"consoleDelete(this)\"><b class=\"cC0 nui-ico nui-ico-smartTrash\" sign=\"trash\"><b class=\"nui-ico nui-ico-smartTrash-head\"></b><b class=\"nui-ico nui-ico-smartTrash-body\"></b></b></div></li>";
 
                 }

@@ -67,19 +67,19 @@ public class DesignerTest {
 	@Test
 	public void elementsRowsColumnsAndSpansAreEdited() throws Exception {
 		formService.saveForm(FormServiceTest.form("de1", "元素"), "insert");
-		String element = "formId=de1&formAttribute={\"labelName\":\"客户\",\"fieldName\":\"cusName\",\"row\":1,\"labelCol\":1,\"fieldCol\":2,\"fieldType\":1}";
+		String element = "formId=de1&formAttribute={\"labelName\":\"客户<甲>\",\"fieldName\":\"cusName\",\"row\":1,\"labelCol\":1,\"fieldCol\":2,\"fieldType\":1}";
 		assertEquals("0000", call("FormDataForToolActionAjax_insertFormElement", element));
 		assertEquals("0000", call("FormDataForToolActionAjax_insertFormElement", element.replace("cusName", "amt").replace("\"row\":1", "\"row\":2")));
 		assertEquals("字段名称不能为空！", call("FormDataForToolActionAjax_insertFormElement", element.replace("cusName", "")));
 		assertTrue(call("FormDataForToolActionAjax_getFormElement", "formId=de1&formActiveId=2").contains("\"fieldName\":\"amt\""));
-		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户", "客户名称"));
+		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户<甲>", "客户名称"));
 		assertEquals("客户名称", element("de1", 1).getLabelName());
-		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户", "客户名称").replace("}", ",\"onclick\":\"show(\\\"x\\\")\"}"));
+		call("FormDataForToolActionAjax_updateFormElement", "formActiveId=1&" + element.replace("客户<甲>", "客户名称").replace("}", ",\"onclick\":\"show(\\\"x\\\")\"}"));
 		assertEquals("show(\"x\")", JSONObject.fromObject(call("FormDataForToolActionAjax_getFormElement", "formId=de1&formActiveId=1")).getString("onclick"));
 
 		assertEquals("0000", call("FormDataForToolActionAjax_updateHide", "formId=de1&formActiveId=2"));
 		assertEquals(99, element("de1", 2).getFieldType());
-		assertTrue(call("FormDataForToolActionAjax_getFormSpecialElement", "formId=de1").contains("隐藏域:(客户:amt)"));
+		assertTrue(call("FormDataForToolActionAjax_getFormSpecialElement", "formId=de1").contains("隐藏域:(客户&lt;甲&gt;:amt)"));
 		assertEquals("0000", call("FormDataForToolActionAjax_reserveAttrRecoveryFormElement", "formId=de1&formActiveId=2"));
 		assertEquals(1, element("de1", 2).getFieldType());
 		assertEquals(3, element("de1", 2).getRow());
