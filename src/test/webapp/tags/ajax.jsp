@@ -4,7 +4,7 @@
 	List list = new ArrayList();
 	HashMap row = new HashMap();
 	row.put("cusId", "C009");
-	row.put("cusName", "王五");
+	row.put("cusName", request.getParameter("name") == null ? "王五" : request.getParameter("name"));
 	row.put("amt", "10");
 	list.add(row);
 	Ipage ipage = new Ipage();

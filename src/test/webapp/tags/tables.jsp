@@ -2,8 +2,9 @@
 <%@ taglib uri="/WEB-INF/screencore.tld" prefix="sc" %>
 <%
 	List list = new ArrayList();
-	String[][] rows = {{"C001", "张三", "1234567.5"}, {"C002", "李四", "20"}};
+	String[][] rows = {{"C001", "张三", "1234567.5"}, {"C002", "李四", "20"}, {"C003", request.getParameter("name"), "5"}};
 	for (String[] row : rows) {
+		if (row[1] == null) continue;
 		HashMap map = new HashMap();
 		map.put("cusId", row[0]);
 		map.put("cusName", row[1]);

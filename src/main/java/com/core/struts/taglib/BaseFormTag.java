@@ -1266,7 +1266,7 @@ public class BaseFormTag extends BaseTag{
 			        	 }
 		           	}catch(Exception e){}
 			    }else
-			    	results.append(fa.getInitValue());
+			    	results.append(escapeAttr(fa.getInitValue()));
 	        }
         }    	
       } else {

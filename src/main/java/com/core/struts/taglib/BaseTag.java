@@ -182,7 +182,7 @@ public class BaseTag extends BodyTagSupport {
 	protected StringBuffer getBjHtml(Object obj,String valueStr,String para){
 		StringBuffer results = new StringBuffer("<input type=\"text\"");
 		results.append(" name=\""+para+"\"");
-		results.append(" value=\""+escapeAttr(valueStr)+"\"");
+		results.append(" value=\""+valueStr+"\"");
 		results.append(">");
 		return results;
 	}	

@@ -35,6 +35,8 @@ public class AjaxHtmlTest {
 		String json = WebTestSupport.request("/tags/ajax.jsp?what=json", null).trim();
 		assertTrue(json, json.contains("王五") && json.contains("10.00"));
 		assertTrue(json, json.endsWith("ipage:{hasNext:true,hasPrevious:false,pageSum:2,pageCounts:11}}"));
+		json = WebTestSupport.request("/tags/ajax.jsp?what=json&name=" + java.net.URLEncoder.encode("A&B \"C\"", "UTF-8"), null);
+		assertTrue(json, json.contains("data: \"A&amp;B &quot;C&quot;\""));
 	}
 
 	@After

@@ -45,6 +45,7 @@ public class TagLibraryTest {
 				element(3, 2, "kinds", 3, "true|", "0", "1"),
 				element(4, 2, "amt", 1, "1234.5", "0", ""),
 				element(5, 3, "bigAmt_amt", 1, "", "0", ""),
+				element(7, 4, "remark", 1, "A&B <C>", "0", ""),
 				element(6, 0, "secret", 99, "s3cret", "0", "")});
 		new FormService().saveForm(form, "insert");
 
@@ -55,6 +56,9 @@ public class TagLibraryTest {
 		table.setPageLink("cus.action");
 		table.setPara("eadis_page");
 		table.setTableList(new TableList[] {column(1, "客户号", "cusId", 1), column(2, "客户名称", "cusName", 1), column(3, "金额", "amt", 12)});
+		new TableService().save(table);
+		table.setTableId("909");
+		table.setTableList(new TableList[] {column(1, "客户名称", "cusName", 9)});
 		new TableService().save(table);
 	}
 
@@ -135,8 +139,12 @@ public class TagLibraryTest {
 	public void everyOtherFamilyRendersTheDefinition() throws Exception {
 		CoreConstant.PUBFLAG = true;
 		for (String tag : new String[] {"table", "thirdTable", "preListTable", "zzListTable", "jsonListTable", "jsonListTableDynamic"}) {
-			String html = WebTestSupport.request("/tags/tables.jsp?tag=" + tag, null);
+			String html = WebTestSupport.request("/tags/tables.jsp?name=A%26B+%3CC%3E&tag=" + tag, null);
 			assertTrue(tag, html.contains("1,234,567.50") && html.contains("李四"));
+			assertTrue(tag, html.contains("A&amp;B &lt;C&gt;") && !html.contains("<C>"));
+		}
+		for (String tag : new String[] {"listTable", "zzListTable"}) {
+			assertTrue(tag, WebTestSupport.request("/tags/tables.jsp?name=A%26B+%3CC%3E&table=table909&tag=" + tag, null).contains("name=\"cusName\" value=\"A&amp;B &lt;C&gt;\""));
 		}
 		String forms = WebTestSupport.request("/tags/forms.jsp?formId=tag1&mode=update&all=1", null);
 		String[] parts = forms.split("\n\\[");
@@ -145,6 +153,10 @@ public class TagLibraryTest {
 			assertTrue(parts[i], parts[i].contains("LcusName"));
 		}
 		assertTrue(parts[4], parts[4].contains("\">LcusName</label>"));
+		parts = WebTestSupport.request("/tags/forms.jsp?formId=tag1&mode=query&all=1", null).split("\n\\[");
+		for (int i = 0; i < parts.length; i++) {
+			assertTrue(parts[i], parts[i].contains("A&amp;B &lt;C&gt;") && !parts[i].contains("<C>"));
+		}
 	}
 
 	@Test

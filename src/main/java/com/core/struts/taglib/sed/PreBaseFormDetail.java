@@ -1330,7 +1330,7 @@ public class PreBaseFormDetail {
 									results.append("&nbsp");
 								}
 
-								results.append(fa.getInitValue());
+								results.append(escapeHtml(fa.getInitValue()));
 							}
 			}
 		} else {

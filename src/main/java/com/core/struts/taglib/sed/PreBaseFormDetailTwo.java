@@ -1173,7 +1173,7 @@ public class PreBaseFormDetailTwo {
 			    	if (fa.getInitValue()==null || fa.getInitValue().trim().equals("")){
 			    		results.append("&nbsp");
 			    	}					
-				    results.append(fa.getInitValue());
+				    results.append(escapeHtml(fa.getInitValue()));
 			    }				
 			}
 		} else {

@@ -1228,7 +1228,7 @@ public class SearchFormDetailTag extends BaseTag {
 					} catch (Exception e) {
 					}
 				}else {
-					results.append(fa.getInitValue());
+					results.append(escapeHtml(fa.getInitValue()));
 				}
 			}
 		} else {// 录单模式

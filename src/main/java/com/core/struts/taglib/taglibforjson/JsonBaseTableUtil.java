@@ -119,7 +119,7 @@ public class JsonBaseTableUtil {
 				if (obj == null) {
 					value = "";
 				} else {
-					value = getStr(obj.toString());
+					value = escapeJsonHtml(getStr(obj.toString()));
 				}
 				break;
 			case 5: // 链接 or 按钮
@@ -138,7 +138,7 @@ public class JsonBaseTableUtil {
 				} catch (Exception e) {
 				}
 				break;
-				// 自定义，转换系数-单位（千分比）
+				// 自定义，转换系数-单位（成）
 			case 14:
 				try {
 					value = df.format(DoubleUtil.amtMult(Double.parseDouble(obj.toString()), 1.00 * 10));
@@ -193,7 +193,7 @@ public class JsonBaseTableUtil {
 								value = df.format(Double.parseDouble(hObject.toString()));
 							} else {
 								// 返回处理后的对象类型的值如果为空的字符串，否则返回属性的字符串形式。
-								value = hObject == null ? "" : hObject.toString();
+								value = hObject == null ? "" : escapeJsonHtml(hObject.toString());
 							}
 							break;
 						}
@@ -210,7 +210,7 @@ public class JsonBaseTableUtil {
 							value = df.format(Double.parseDouble(objp.toString()));
 						} else {
 							// 返回处理后的对象类型的值如果为空的字符串，否则返回属性的字符串形式。
-							value = objp == null ? "" : objp.toString();
+							value = objp == null ? "" : escapeJsonHtml(objp.toString());
 						}
 					} catch (Exception e) {
 						System.out.println(new StringBuilder().append("对象没有 ").append(fieldName).append(" 属性").append(e.getMessage()).toString());
@@ -855,5 +855,17 @@ public class JsonBaseTableUtil {
 			ex.printStackTrace();
 		}
 		return results;
+	}
+
+	/**
+	 * 行数据转义：HTML 特殊字符转为实体，反斜杠和换行按 json 字符串转义
+	 * 
+	 * @param s
+	 *            行数据
+	 * @return String 转义后的字符串
+	 */
+	private String escapeJsonHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&#39;").replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
 	}
 }

@@ -93,7 +93,7 @@ public class JsonTableDynamicTag extends BaseTag{
 				case 1 :
 					//时间
 					if(obj != null)
-					value = getStr(obj.toString());
+					value = escapeHtml(getStr(obj.toString()));
 					break;
 				case 5 :
 					//按钮链接 使用splitfiledName 是按钮的名字 真正的参数再fieldname里面保存

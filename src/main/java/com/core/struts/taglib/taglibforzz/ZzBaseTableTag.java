@@ -64,7 +64,7 @@ public class ZzBaseTableTag extends BaseTag {
 			switch (listPropertys[i].getType()) {
 			case 1:
 				if (obj != null) {
-					value = getStr(obj.toString());
+					value = escapeAttr(getStr(obj.toString()));
 				}
 				break;
 			case 5:
@@ -105,7 +105,7 @@ public class ZzBaseTableTag extends BaseTag {
                                 	){
                             	value = df.format(Double.parseDouble(hObject.toString()));
                             } else if(hObject != null) {
-                            	value = hObject.toString();
+                            	value = escapeAttr(hObject.toString());
                             }
                         } else {
                            String methodName = "get" + String.valueOf(fieldName.charAt(0)).toUpperCase() + fieldName.substring(1, fieldName.length());
@@ -117,7 +117,7 @@ public class ZzBaseTableTag extends BaseTag {
                         		   ){
                         	   value = df.format(Double.parseDouble(objp.toString()));
                            } else if(objp != null){
-                        	   value = objp.toString();
+                        	   value = escapeAttr(objp.toString());
                            }
                         }
                     } catch (Exception e) {
@@ -192,8 +192,8 @@ public class ZzBaseTableTag extends BaseTag {
 			default:
 				if (fieldName != null && !fieldName.equalsIgnoreCase("")) {
 					try {
-						value = ProbeFactory.getProbe().getObject(objValue,
-								fieldName).toString();
+						value = escapeAttr(ProbeFactory.getProbe().getObject(objValue,
+								fieldName).toString());
 					} catch (Exception e) {
 						System.out.println("对象没有 " + fieldName
 								+ " 属性" + e.getMessage());

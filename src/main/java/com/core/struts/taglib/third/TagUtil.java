@@ -2678,7 +2678,7 @@ public class   TagUtil {
 				}else {
 					// 解决空问题
 					if (fa.getInitValue() == null|| fa.getInitValue().trim().equals("")) {results.append("&nbsp");}
-					results.append(fa.getInitValue());
+					results.append(escapeHtml(fa.getInitValue()));
 				}
 			}
 		} else {
@@ -3001,7 +3001,7 @@ public class   TagUtil {
 			} catch (Exception dte) {
 			}
 		}else {
-			if (fa.getInitValue() != null) results.append(fa.getInitValue());
+			if (fa.getInitValue() != null) results.append(escapeHtml(fa.getInitValue()));
 		}
 		return results.toString();
 	}
